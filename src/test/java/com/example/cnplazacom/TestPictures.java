@@ -1,0 +1,48 @@
+package com.example.cnplazacom;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Pictures and a started app for the tests. */
+public class TestPictures {
+
+    /** Writes a w x h picture of one colour as dir/name (JPEG, or PNG for a .png name). */
+    public static File write(File dir, String name, int w, int h, int color) throws IOException {
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    public static File write(String dir, String name) throws IOException {
+        return write(new File(dir), name, 64, 48, Color.RED);
+    }
+
+    /** Starts MainActivity on its Home tab and lets the album scan finish. */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** Lets worker threads run for ms milliseconds, then runs what they posted to the main thread. */
+    public static void idle(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
