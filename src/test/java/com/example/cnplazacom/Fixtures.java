@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Pictures and a started app for the tests. */
-public class TestPictures {
+public class Fixtures {
 
     /** Writes a w x h picture of one colour as dir/name (JPEG, or PNG for a .png name). */
     public static File write(File dir, String name, int w, int h, int color) throws IOException {
