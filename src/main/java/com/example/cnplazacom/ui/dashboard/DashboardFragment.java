@@ -203,7 +203,7 @@ public class DashboardFragment extends Fragment {
                 if (MainActivity.userName.equals("") && MainActivity.userPass.equals(""))
                     url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
                 else
-                    url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1" + "&userID=" + MainActivity.userName + "&UserPass=" + MainActivity.userPass + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
+                    url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1" + "&userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
                 webView.loadUrl(url);
             } else {
                 String customHtml = "<html><body><br> <H1> &nbsp;&nbsp;&nbsp;网络状态不可用.......</H1></body></html>";
@@ -256,7 +256,7 @@ public class DashboardFragment extends Fragment {
             if (data != null && data.getData() != null) {
                 String sUrl = "https://webportal.example/WebSet/DataInterface/APP_WebView_upload_Image.php";
                 String localPath = RealPathFromUriUtils.getRealPathFromUri(MainActivity.getContext(), data.getData());
-                uploadImageFile(sUrl, localPath);
+                new Thread(() -> uploadImageFile(sUrl, localPath)).start(); // network off the UI thread
                 webView.evaluateJavascript("javascript:handleImageSelected('ok')", null);
             }
         }
@@ -462,6 +462,9 @@ public class DashboardFragment extends Fragment {
     }
 
     public void ModifyAppTitle(String New_Title) {
+        // the page calls from its script thread; the title is set on the UI thread
+        final AppCompatActivity act = (AppCompatActivity) getActivity();
+        act.runOnUiThread(() -> act.getSupportActionBar().setTitle(New_Title));
     }
     /***
      * 在工具栏上新增按钮
@@ -491,7 +494,7 @@ public class DashboardFragment extends Fragment {
                         String url = "";
                         if (MainActivity.userName.equals("") && MainActivity.userPass.equals("")) url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
                         else
-                            url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1" + "&userID=" + MainActivity.userName + "&UserPass=" + MainActivity.userPass + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
+                            url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1" + "&userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
                         webView.loadUrl(url);
                     } else {
                         String customHtml = "<html><body><br> <H1> &nbsp;&nbsp;&nbsp;网络状态不可用.......</H1></body></html>";
@@ -507,7 +510,7 @@ public class DashboardFragment extends Fragment {
                         String url = "";
                         if (MainActivity.userName.equals("") && MainActivity.userPass.equals("")) url = "https://webportal.example/Essay/index.php?AppViewing=1";
                         else
-                            url = "https://webportal.example/Essay/index.php?AppViewing=1" + "&userID=" + MainActivity.userName + "&UserPass=" + MainActivity.userPass + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
+                            url = "https://webportal.example/Essay/index.php?AppViewing=1" + "&userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
                         webView.loadUrl(url);
                     } else {
                         String customHtml = "<html><body><br> <H1> &nbsp;&nbsp;&nbsp;网络状态不可用.......</H1></body></html>";
@@ -523,7 +526,7 @@ public class DashboardFragment extends Fragment {
                         String url = "";
                         if (MainActivity.userName.equals("") && MainActivity.userPass.equals("")) url = "https://webportal.example/Site/index.php?AppViewing=1";
                         else
-                            url = "https://webportal.example/Site/index.php?AppViewing=1" + "&userID=" + MainActivity.userName + "&UserPass=" + MainActivity.userPass + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
+                            url = "https://webportal.example/Site/index.php?AppViewing=1" + "&userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
                         webView.loadUrl(url);
                     } else {
                         String customHtml = "<html><body><br> <H1> &nbsp;&nbsp;&nbsp;网络状态不可用.......</H1></body></html>";

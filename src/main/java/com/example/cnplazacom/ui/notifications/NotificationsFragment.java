@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -351,5 +352,8 @@ public class NotificationsFragment extends Fragment {
 
     }
     public void ModifyAppTitle(String Title){
+        // the page calls from its script thread; the title is set on the UI thread
+        final AppCompatActivity act = (AppCompatActivity) getActivity();
+        act.runOnUiThread(() -> act.getSupportActionBar().setTitle(Title));
     }
 }
