@@ -1,40 +1,15 @@
 package com.example.cnplazacom;
 
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Search page of the portal: a WebView on LoadUrlStr, set by the Notifications tab's search menu.
+ * Search page of the portal: the sub-page screen on its own LoadUrlStr, set by the Notifications tab's search menu.
  */
-public class SearchUtilsActivity extends AppCompatActivity {
+public class SearchUtilsActivity extends WebSubpagesView {
 
-    //要打开的网址，启动前设置
+    //要打开的搜索网址，启动前设置
     public static String LoadUrlStr;
 
-    private WebView webView;
-
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search_utils);
-
-        webView = (WebView) findViewById(R.id.search_utils_web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
-        //链接在本页面里打开
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(LoadUrlStr);
-    }
-
-    //先在网页历史里后退，没有历史时关闭
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
+    protected String UrlToLoad() {
+        return LoadUrlStr;
     }
 }

@@ -25,7 +25,11 @@ public class WebSubpagesView extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         //链接在本页面里打开
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(LoadUrlStr);
+        webView.loadUrl(UrlToLoad());
+    }
+
+    protected String UrlToLoad() {
+        return LoadUrlStr;
     }
 
     //先在网页历史里后退，没有历史时关闭

@@ -213,7 +213,7 @@ public class WebTabsTest {
     public void portalSearchMenuOpensTheSearchPage() {
         open(R.id.navigation_notifications);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.go_search_activity));
-        assertWebScreen(shadowOf(activity).getNextStartedActivity(), SearchUtilsActivity.class, R.id.search_utils_web_view,
+        assertWebScreen(shadowOf(activity).getNextStartedActivity(), SearchUtilsActivity.class, R.id.web_subpages_view,
                 "https://portal.example/ProcessSearch.php");
     }
 
