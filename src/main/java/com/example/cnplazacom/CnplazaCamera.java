@@ -145,8 +145,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The flag is set on MainActivity's window, not this one.
-        MainActivity.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_cnplaza_camera);
         Came_Take_Picture=(SurfaceView) findViewById(R.id.surface_view_phone_camera);
@@ -184,9 +183,6 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
             mHolder = Came_Take_Picture.getHolder();
             mHolder.addCallback(this);
             mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-            // The camera from getCameraInstance is replaced at once by Camera.open(0) without
-            // being released.
-            M_camera  = getCameraInstance();
             M_camera  = Camera.open(0); //打开后置摄像头
             Camera.Parameters params = M_camera.getParameters();
 

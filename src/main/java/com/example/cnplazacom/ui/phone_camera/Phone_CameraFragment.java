@@ -196,7 +196,11 @@ public class Phone_CameraFragment extends Fragment {
         fab_btn_take_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                //同菜单的拍照，没有相机应用时用自带的相机
+                if(dispatchTakePictureIntent() == false){
+                    CnplazaCamera.Camera_Fragment = Phone_CameraFragment.this;
+                    startActivity(new Intent(MainActivity.getContext(), CnplazaCamera.class));
+                }
             }
         });
         // The request is only started here; the folder listing below runs without waiting for the
