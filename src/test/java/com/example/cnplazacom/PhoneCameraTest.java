@@ -109,8 +109,11 @@ public class PhoneCameraTest {
 
     static Phone_CameraFragment showTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_phone_camera);
-        Fixtures.idle(500);
-        Fixtures.idle(100);
+        Fixtures.idle(0);
+        // the listing hides its progress bar once every worker is started
+        View loading = main.findViewById(R.id.phoneCamera_load_progressBar);
+        for (int i = 0; i < 50 && loading.getVisibility() == View.VISIBLE; i++) Fixtures.idle(100);
+        Fixtures.idle(200);
         return MainActivity.MyPhoneCameFm;
     }
 
