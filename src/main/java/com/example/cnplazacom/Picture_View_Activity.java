@@ -170,7 +170,10 @@ public class Picture_View_Activity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        bitmap = BitmapFactory.decodeStream(input_stream);
+        // decoded mutable, so the filters can write into bitmap and zoomBitmap is a copy of it
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        bitmap = BitmapFactory.decodeStream(input_stream, null, options);
 
         MainActivity.OnOperateTransmissionPicture = true;
 
@@ -781,6 +784,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                     // The main buttons are restored before the dialog is answered. Leaving modify
                     // mode does not wait for the user's choice.
                     OnModifyMode = false;
+                    Zoom_Image.RootOnModifyMode = false;
                     modify_toolbar.setVisibility(View.INVISIBLE);
                     fab_back_menu.setVisibility(View.INVISIBLE);
                     fab_save_picture.setVisibility(View.INVISIBLE);
@@ -861,6 +865,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                 }else {
 
                     OnModifyMode = false;
+                    Zoom_Image.RootOnModifyMode = false;
                     modify_toolbar.setVisibility(View.INVISIBLE);
                     fab_back_menu.setVisibility(View.INVISIBLE);
                     fab_save_picture.setVisibility(View.INVISIBLE);
@@ -902,6 +907,8 @@ public class Picture_View_Activity extends AppCompatActivity {
 
                     modify_Title.setVisibility(View.VISIBLE);
                     modify_mode = 1;
+                    // the item picked under the other category does not carry over
+                    Sub_level_mode = -1;
                     modify_Title.setText("调整照片");
                     modify_secondary_toolbar = (PickerScrollView) findViewById(R.id.modify_secondary_toolbar);
                     // An alpha of 20 out of 255 leaves the picker background almost transparent
@@ -931,6 +938,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
                     modify_Title.setVisibility(View.VISIBLE);
                     modify_mode = 2;
+                    Sub_level_mode = -1;
                     modify_Title.setText("美颜瘦身");
                     modify_secondary_toolbar = (PickerScrollView) findViewById(R.id.modify_secondary_toolbar);
                     modify_secondary_toolbar.getBackground().setAlpha(20);

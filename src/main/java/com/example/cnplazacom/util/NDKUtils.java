@@ -14,7 +14,7 @@ public class NDKUtils {
     }
 
     private static int clamp(float c) {
-        return c < 0 ? 0 : (c > 255 ? 255 : (int) c);
+        return c < 0 ? 0 : (c > 255 ? 255 : (int) (c + 0.5f));
     }
 
     private static int argb(int c, float r, float g, float b) {
@@ -60,9 +60,9 @@ public class NDKUtils {
         return out;
     }
 
-    //高光：只调亮部，越亮调得越多
+    //高光：只调亮部，越亮调得越多，数值为百分比
     public int[] HighLights(int[] pix, int value, int w, int h, int r_v) {
-        int amount = value + r_v;
+        float amount = (value + r_v) * 2.55f;
         int[] out = new int[w * h];
         for (int i = 0; i < w * h; i++) {
             int c = pix[i];
@@ -74,9 +74,9 @@ public class NDKUtils {
         return out;
     }
 
-    //阴影：只调暗部，越暗调得越多
+    //阴影：只调暗部，越暗调得越多，数值为百分比
     public int[] ShadowAdjustment(int[] pix, int value, int w, int h, int r_v) {
-        int amount = value + r_v;
+        float amount = (value + r_v) * 2.55f;
         int[] out = new int[w * h];
         for (int i = 0; i < w * h; i++) {
             int c = pix[i];
