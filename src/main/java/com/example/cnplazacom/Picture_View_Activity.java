@@ -447,10 +447,8 @@ public class Picture_View_Activity extends AppCompatActivity {
                             } else {
                                 if (file.delete()) {
                                     SmartToastUtils.showShort("照片已删除");
-                                    // Both branches test the same Current_Fragment value. Which
-                                    // thumbnail folder is cleaned, Camera or PhoneCamera, then
-                                    // depends only on which fragment reference is non-null, and
-                                    // both can run.
+                                    // Current_Fragment names the album the picture was opened
+                                    // from, so only that album's thumbnail and cell go.
                                     if (Current_Fragment == "CameraTransmission") {
 
                                         if (home_Fragment != null) {
@@ -473,7 +471,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     }
 
 
-                                    if (Current_Fragment == "CameraTransmission") {
+                                    if (Current_Fragment == "PhoneCameraTransmission") {
 
                                         if (Camera_Fragment != null) {
 

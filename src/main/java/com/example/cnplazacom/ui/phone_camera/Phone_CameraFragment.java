@@ -623,7 +623,7 @@ public class Phone_CameraFragment extends Fragment {
                                         Picture_View_Activity.pic_numID = Data_Count - 1;
                                         //设置删除图片用的名称
                                         Picture_View_Activity.pic_name = i_path.getName();
-                                        Picture_View_Activity.Current_Fragment = "CameraTransmission";
+                                        Picture_View_Activity.Current_Fragment = "PhoneCameraTransmission";
                                         Picture_View_Activity.my_list_item = a_list_item;
 
                                         Intent intent = new Intent(MainActivity.getContext(), Picture_View_Activity.class);
@@ -735,7 +735,7 @@ public class Phone_CameraFragment extends Fragment {
                                         Picture_View_Activity.pic_numID = Data_Count - 1;
                                         //设置删除图片用的名称
                                         Picture_View_Activity.pic_name = i_path.getName();
-                                        Picture_View_Activity.Current_Fragment = "CameraTransmission";
+                                        Picture_View_Activity.Current_Fragment = "PhoneCameraTransmission";
                                         Picture_View_Activity.my_list_item = a_list_item;
 
                                         Intent intent = new Intent(MainActivity.getContext(), Picture_View_Activity.class);
@@ -843,7 +843,7 @@ public class Phone_CameraFragment extends Fragment {
                                         Picture_View_Activity.pic_numID = Data_Count - 1;
                                         //设置删除图片用的名称
                                         Picture_View_Activity.pic_name = i_path.getName();
-                                        Picture_View_Activity.Current_Fragment = "CameraTransmission";
+                                        Picture_View_Activity.Current_Fragment = "PhoneCameraTransmission";
                                         Picture_View_Activity.my_list_item = a_list_item;
 
                                         Intent intent = new Intent(MainActivity.getContext(), Picture_View_Activity.class);
