@@ -570,9 +570,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                         Picture_AddPrint.requestFocus();
                         NoSetCount = true;
                         if (OnAutoTransmissionPic == false) {
-                            // Socket_State is read before the null check in this condition, so
-                            // my_picture_transmission_AT must already be non-null when this runs.
-                            if (MainActivity.my_picture_transmission_AT.Socket_State == "Connected" && MainActivity.my_picture_transmission_AT != null) {
+                            if (MainActivity.my_picture_transmission_AT != null && MainActivity.my_picture_transmission_AT.Socket_State == "Connected") {
                                 MainActivity.my_picture_transmission_AT.sendStrSocket("size:" + 5000);
                             } else {
                                 SmartToastUtils.showShort("还没有跟电脑进行握手连接。");
