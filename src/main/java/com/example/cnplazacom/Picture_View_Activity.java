@@ -450,10 +450,8 @@ public class Picture_View_Activity extends AppCompatActivity {
                             } else {
                                 if (file.delete()) {
                                     SmartToastUtils.showShort("照片已删除");
-                                    // Both branches test the same Current_Fragment value. Which
-                                    // thumbnail folder is cleaned, Camera or PhoneCamera, then
-                                    // depends only on which fragment reference is non-null, and
-                                    // both can run.
+                                    // Current_Fragment names the album the picture was opened
+                                    // from, so only that album's thumbnail and cell go.
                                     if (Current_Fragment == "CameraTransmission") {
 
                                         if (home_Fragment != null) {
@@ -476,7 +474,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     }
 
 
-                                    if (Current_Fragment == "CameraTransmission") {
+                                    if (Current_Fragment == "PhoneCameraTransmission") {
 
                                         if (Camera_Fragment != null) {
 
@@ -575,9 +573,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                         Picture_AddPrint.requestFocus();
                         NoSetCount = true;
                         if (OnAutoTransmissionPic == false) {
-                            // Socket_State is read before the null check in this condition, so
-                            // my_picture_transmission_AT must already be non-null when this runs.
-                            if (MainActivity.my_picture_transmission_AT.Socket_State == "Connected" && MainActivity.my_picture_transmission_AT != null) {
+                            if (MainActivity.my_picture_transmission_AT != null && MainActivity.my_picture_transmission_AT.Socket_State == "Connected") {
                                 MainActivity.my_picture_transmission_AT.sendStrSocket("size:" + 5000);
                             } else {
                                 SmartToastUtils.showShort("还没有跟电脑进行握手连接。");
