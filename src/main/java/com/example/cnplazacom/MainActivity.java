@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -449,7 +450,8 @@ public class MainActivity extends AppCompatActivity {
             user.setHomeDirectory(FTP_SavePath);
             user.setAuthorities(Collections.singletonList(new WritePermission()));
             serverFactory.getUserManager().save(user);
-            serverFactory.setFtplets(Collections.<String, Ftplet>singletonMap("cnplaza", new DefaultFtplet() {
+            // a map the server can clear when it stops
+            serverFactory.setFtplets(new HashMap<>(Collections.<String, Ftplet>singletonMap("cnplaza", new DefaultFtplet() {
                 @Override
                 public FtpletResult onLogin(FtpSession session, FtpRequest request) throws FtpException, IOException {
                     FTP_IsConnect = true;
@@ -478,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
                     FTP_OnReceives = false;
                     return super.onDisconnect(session);
                 }
-            }));
+            })));
             ftpServer = serverFactory.createServer();
             ftpServer.start();
         } catch (Exception e) {

@@ -409,9 +409,9 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Asks for confirmation and then deletes every entry listed directly in the save folder. If
-     * the folder is missing, it is only created. The table on screen is not rebuilt by this
-     * method.
+     * Asks for confirmation and then deletes every picture listed directly in the save folder,
+     * with its thumbnail and database record. If the folder is missing, it is only created. The
+     * table is then reloaded, now empty.
      */
     public void ClearAllPictureForFolder() {
 
@@ -429,11 +429,18 @@ public class HomeFragment extends Fragment {
                     CnplazaFolder.mkdir();
                 } else {
                     File[] files = CnplazaFolder.listFiles();
+                    // as the viewer's delete: the picture, its thumbnail and its database record
+                    SQLiteDatabase db = MainActivity.CnPlazaDatabasesHelper.getWritableDatabase();
                     for (int i2 = 0; i2 < files.length; i2++) {
-                        files[i2].delete();
+                        if (files[i2].delete()) {
+                            new File(MainActivity.App_ImageThumbnailPath + "/Camera", files[i2].getName()).delete();
+                            MainActivity.CnPlazaDatabasesHelper.DeleteDataFromPictureTables(files[i2].getName(), db);
+                        }
                     }
+                    db.close();
 
                 }
+                GetAllPictureForPhone();
             }
         });
         Alert.setNegativeButton("取消", new AlertDialog.OnClickListener() {
@@ -445,8 +452,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Removes every row from the table and empties All_pics_DataList, but only when the table has
-     * children; an empty table leaves the list untouched.
+     * Removes every row from the table, empties All_pics_DataList and resets the row counters, but
+     * only when the table has children; an empty table leaves them untouched.
      */
     public void ClearAllDataForTableView() {
         int ChildCount = image_all_tiem_view.getChildCount();
@@ -455,6 +462,9 @@ public class HomeFragment extends Fragment {
                 image_all_tiem_view.removeView(image_all_tiem_view.getChildAt(idx));
             }
             All_pics_DataList.clear();
+            // the next cell opens the first row again
+            Data_Count = 0;
+            Column_count = 0;
         }
     }
 
@@ -634,11 +644,11 @@ public class HomeFragment extends Fragment {
                     // subfolders are not shown.
                     final File[] files = file.listFiles();
 
-                    final int arrayLength = files.length;
                     if (files == null) {
                         SmartToastUtils.showShort("未能打开目录");
                         return;
                     } else {
+                        final int arrayLength = files.length;
                         for (int i = 0; i < files.length; i++) {
 
                             // Each per-file worker is started while the monitor is held, and the
@@ -718,10 +728,8 @@ public class HomeFragment extends Fragment {
                 String f_root = MainActivity.App_ImageThumbnailPath + "/Camera";
 
                 // Row placement traced from zero: cell 1 gives Data_Count 1 and opens row one, and
-                // cell 2 gives Column_count 2 and joins it. Cell 3 reaches Column_All, opens a new
-                // row and resets Column_count to 1. Cell 4 then counts 2 and joins that row, and
-                // cell 5 counts 3 and opens the next row, so with Column_All = 3 each row ends up
-                // holding two cells.
+                // cells 2 and 3 join it. Cell 4 passes Column_All, opens a new row and resets
+                // Column_count to 1, so each row holds Column_All cells.
                 Data_Count += 1;
                 Column_count += 1;
 
@@ -819,7 +827,7 @@ public class HomeFragment extends Fragment {
                     // Table_row_index is recorded after the row is attached, because indexOfChild
                     // returns -1 for a view that is not in the table.
                     Table_row_index = image_all_tiem_view.indexOfChild(Table_rows);
-                } else if (Column_count == Column_All)
+                } else if (Column_count > Column_All)
                 {
                     Table_rows = new TableRow(MainActivity.getContext());
                     AlbumItems a_list_item = new AlbumItems(MainActivity.getContext());
@@ -1240,7 +1248,6 @@ public class HomeFragment extends Fragment {
                             // which limits the loop to about one picture every 1.5 s.
                             Thread.sleep(500);
                         } catch (InterruptedException | FileNotFoundException e) {
-                            MainActivity.FileReadWriteLock.writeLock().unlock();
                             e.printStackTrace();
                         }
                     }

@@ -517,10 +517,8 @@ public class Phone_CameraFragment extends Fragment {
                 SQLiteDatabase db = MainActivity.CnPlazaDatabasesHelper.getReadableDatabase();
                 String ThumbnailPath = MainActivity.App_ImageThumbnailPath + "/PhoneCamera";//缩略图路径
                 // Layout trace with Column_All 3: cell 1 has Data_Count 1 and starts the first
-                // row; cell 2 has Column_count 2 and joins it; cell 3 reaches 3, opens a new row
-                // and resets to 1; cell 4 reaches 2 and joins; cell 5 reaches 3 and opens the next
-                // row. After the first row every new row opens at 3 and resets to 1, so each row
-                // holds two cells.
+                // row; cells 2 and 3 join it; cell 4 passes 3, opens a new row and resets to 1,
+                // so each row holds three cells.
                 Data_Count++;
                 Column_count++;
 
@@ -659,7 +657,7 @@ public class Phone_CameraFragment extends Fragment {
                     // Records where the current row sits in the table.
                     Table_row_index = image_all_tiem_view.indexOfChild(Table_rows);
                 }
-                else if(Column_count == Column_All){//需要换行
+                else if(Column_count > Column_All){//需要换行
                     // A fresh row is opened and this cell becomes its first entry.
                     Table_rows = new TableRow(MainActivity.getContext());
 
