@@ -5,10 +5,12 @@ import android.graphics.Color;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** Pictures and a started app for the tests. */
 public class Fixtures {
@@ -29,10 +31,11 @@ public class Fixtures {
         return write(new File(dir), name, 64, 48, Color.RED);
     }
 
-    /** Starts MainActivity on its Home tab and lets the album scan finish. */
+    /** Starts MainActivity on its Home tab, lets the album scan finish and the user look a while before the first tap. */
     public static MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         return activity;
     }
 

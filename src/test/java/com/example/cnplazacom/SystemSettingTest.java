@@ -17,6 +17,7 @@ import android.widget.Switch;
 
 import com.example.cnplazacom.ui.phone_camera.Phone_CameraFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import java.time.Duration;
 public class SystemSettingTest {
 
     @Before
+    @After
     public void reset() {
         new PhoneCameraTest().reset();
     }
