@@ -62,27 +62,22 @@ public class NDKUtils {
 
     //高光：只调亮部，越亮调得越多，数值为百分比
     public int[] HighLights(int[] pix, int value, int w, int h, int r_v) {
-        float amount = (value + r_v) * 2.55f;
-        int[] out = new int[w * h];
-        for (int i = 0; i < w * h; i++) {
-            int c = pix[i];
-            int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
-            float y = gray(r, g, b);
-            float d = y > 128 ? amount * (y - 128) / 127f : 0;
-            out[i] = argb(c, r + d, g + d, b + d);
-        }
-        return out;
+        return adjustTone(pix, w, h, (value + r_v) * 2.55f, true);
     }
 
     //阴影：只调暗部，越暗调得越多，数值为百分比
     public int[] ShadowAdjustment(int[] pix, int value, int w, int h, int r_v) {
-        float amount = (value + r_v) * 2.55f;
+        return adjustTone(pix, w, h, (value + r_v) * 2.55f, false);
+    }
+
+    // adds amount to the light (or dark) pixels, in proportion to their distance from mid grey
+    private static int[] adjustTone(int[] pix, int w, int h, float amount, boolean light) {
         int[] out = new int[w * h];
         for (int i = 0; i < w * h; i++) {
             int c = pix[i];
             int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
             float y = gray(r, g, b);
-            float d = y < 128 ? amount * (128 - y) / 128f : 0;
+            float d = light ? (y > 128 ? amount * (y - 128) / 127f : 0) : (y < 128 ? amount * (128 - y) / 128f : 0);
             out[i] = argb(c, r + d, g + d, b + d);
         }
         return out;
