@@ -7,9 +7,10 @@ import android.os.Looper;
 
 import com.example.cnplazacom.util.SmartToastUtils;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -65,9 +66,9 @@ public class PictureTransmissionAsyncTask extends AsyncTask<Void, Void, Boolean>
             @Override
             public void run() {
                 try {
-                    InputStream in = s.getInputStream();
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
                     String line;
-                    while ((line = ReadLine(in)) != null) {
+                    while ((line = in.readLine()) != null) {
                         final String reply = line;
                         Main_Handler.post(new Runnable() {
                             @Override
@@ -158,16 +159,5 @@ public class PictureTransmissionAsyncTask extends AsyncTask<Void, Void, Boolean>
             }
         });
         Send_Thread.shutdown();
-    }
-
-    //读一行UTF-8文字，连接断开时返回null
-    private static String ReadLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        int b;
-        while ((b = in.read()) != -1 && b != '\n') {
-            line.write(b);
-        }
-        if (b == -1 && line.size() == 0) return null;
-        return line.toString("UTF-8");
     }
 }
