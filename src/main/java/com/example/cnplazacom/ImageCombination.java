@@ -644,27 +644,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 builder.setTitle("清除全部相框模板");
                 builder.setMessage("确定要删除全部相框模板？");
                 builder.setCancelable(false);
-                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                        try {
-                            // The clear task runs asynchronously; the 100 ms sleep on the UI
-                            // thread gives it a head start before the shared data lists are
-                            // cleared, but does not wait for it to finish.
-                            new MainActivity.ClearTemplate_dir().execute();
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        MainActivity.clean_DataList_ALL();
-                    }
-                });
-                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                    }
-                });
+                builder.setPositiveButton("确定", new SaveTemplateAndFinishListener(this));
+                builder.setNegativeButton("取消", new EmptyDialogClickListener(this));
                 builder.show();
                 mLastTime = 0;}
 
@@ -684,14 +665,10 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 if (ImageCount>0){
                     ColorPickerDialogBuilder.with(activity)
                             .setTitle("选择背景颜色")
-                            .initialColor(R.color.white)
+                            .initialColor(ContextCompat.getColor(activity, R.color.white))
                             .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                             .density(10)
-                            .setOnColorSelectedListener(new OnColorSelectedListener() {
-                                @Override
-                                public void onColorSelected(int selectedColor) {
-                                }
-                            })
+                            .setOnColorSelectedListener(new EmptyColorSelectedListener(this))
                             .setPositiveButton("确定", new ColorPickerClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
@@ -703,11 +680,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                     }
                                 }
                             })
-                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                }
-                            })
+                            .setNegativeButton("取消", new EmptyDialogClickListener(this))
                             .build()
                             .show();
                 }
@@ -849,6 +822,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             }
         });
         Template_Text_Setting_layout = findViewById(R.id.imageView_combination_frame_text_layout);
+        // the current view is static: one left from an earlier screen is not on this layer
+        Template_setting_CurrentView = null;
+        Template_setting_CurrentView_attrib = "text";
         Template_Text_Setting_layoutToolBar = findViewById(R.id.imageView_combination_frame_text_layoutToolbar);
         Template_characters_button = (ImageButton)findViewById(R.id.image_button_characters);
         Template_characters_button.setOnClickListener(v -> {
@@ -944,7 +920,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 // Request code 2001 marks a font pick, kept apart from the image slot codes 1 to
                 // 9, the camera code 1001 and the material code 3001.
-                intent.setType("fonts/.ttf");
+                intent.setType("*/*");
                 startActivityForResult(intent, 2001);
             }
             mLastTime = 0;
@@ -1113,31 +1089,12 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                     // selection the chosen colour is ignored.
                     ColorPickerDialogBuilder.with(activity)
                             .setTitle("选择背景颜色")
-                            .initialColor(R.color.white)
+                            .initialColor(ContextCompat.getColor(activity, R.color.white))
                             .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                             .density(10)
-                            .setOnColorSelectedListener(new OnColorSelectedListener() {
-                                @Override
-                                public void onColorSelected(int selectedColor) {
-                                }
-                            })
-                            .setPositiveButton("确定", new ColorPickerClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                    if (Template_setting_CurrentView_attrib.equals("text")) {
-                                        if (Template_setting_CurrentView != null) {
-                                            ((TextView) Template_setting_CurrentView).setTextColor(selectedColor);
-                                        } else {
-                                            SmartToastUtils.showShort("请先点一下要调整的文字或图片。");
-                                        }
-                                    }
-                                }
-                            })
-                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                }
-                            })
+                            .setOnColorSelectedListener(new EmptyColorSelectedListener(this))
+                            .setPositiveButton("确定", new TextColorPickListener(this))
+                            .setNegativeButton("取消", new EmptyDialogClickListener(this))
                             .build()
                             .show();
 
@@ -1190,11 +1147,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                         activity.finish();
                     }
                 });
-                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                    }
-                });
+                builder.setNegativeButton("取消", new EmptyDialogClickListener(this));
                 builder.show();
             }
             mLastTime = 0;

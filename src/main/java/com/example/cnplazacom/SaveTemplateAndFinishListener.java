@@ -3,8 +3,9 @@ package com.example.cnplazacom;
 import android.content.DialogInterface;
 
 /**
- * Confirm action: saves the cleared template settings, reloads them, resets the template path to
- * "not", then closes the ImageCombination activity.
+ * Confirm action of "clear all templates": empties the template folder in the background and the
+ * checked picture lists, saves the cleared template settings, reloads them, resets the template
+ * path to "not", then closes the ImageCombination activity.
  */
 class SaveTemplateAndFinishListener implements DialogInterface.OnClickListener {
     final ImageCombination owner;
@@ -15,6 +16,8 @@ class SaveTemplateAndFinishListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        new MainActivity.ClearTemplate_dir().execute();
+        MainActivity.clean_DataList_ALL();
         owner.SaveTemplateClearSettingToFile();
         owner.LoadTemplateSettingFromFile();
         owner.Template_Template_Path ="not";
