@@ -109,9 +109,10 @@ public class ImageCombinationLayerTest {
     }
 
     @Test
-    public void aViewChosenOnAnEarlierScreenIsNotCurrentOnTheNextOne() {
+    public void exitClosesTheScreenAndItsCurrentViewIsNotCurrentOnTheNext() {
         addText("一");
         tap(ic, R.id.image_button_exit);
+        assertTrue(ic.isFinishing());
         ic = ImageCombinationTest.reopen();
         tap(ic, R.id.image_button_characters_rotate_right);
         assertEquals(TAP_FIRST, ShadowToast.getTextOfLatestToast());

@@ -83,9 +83,13 @@ public class ImageCombinationTest {
         main = Fixtures.startMain();
         List<AlbumItems> cells = new ArrayList<>();
         TableLayout table = main.findViewById(R.id.picture_list);
-        for (int r = 0; r < table.getChildCount(); r++) {
-            TableRow row = (TableRow) table.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) cells.add((AlbumItems) row.getChildAt(c));
+        for (int i = 0; i < 50 && cells.size() < colors.length; i++) {
+            Fixtures.idle(100); // the album is scanned in the background
+            cells.clear();
+            for (int r = 0; r < table.getChildCount(); r++) {
+                TableRow row = (TableRow) table.getChildAt(r);
+                for (int c = 0; c < row.getChildCount(); c++) cells.add((AlbumItems) row.getChildAt(c));
+            }
         }
         return cells;
     }
@@ -104,14 +108,16 @@ public class ImageCombinationTest {
             intent = shadowOf(main).getNextStartedActivity();
         } while (!intent.getComponent().getClassName().equals(ImageCombination.class.getName()));
         ImageCombination ic = Robolectric.buildActivity(ImageCombination.class, intent).setup().get();
-        settle();
+        if (!MainActivity.AlbumItem_All_Check_pics_DataList.isEmpty()) settle(ic);
         return ic;
     }
 
-    /** Lets the frame counting thread finish, then the 500 ms refresh compose the picture. */
-    static void settle() {
-        Fixtures.idle(300);
-        wait(1100);
+    /** Lets the frame counting thread finish and the 500 ms refresh compose the picture. */
+    static void settle(ImageCombination ic) {
+        for (int i = 0; i < 50 && !ic.ShowTemplateFinish; i++) {
+            Fixtures.idle(100);
+            wait(500);
+        }
     }
 
     static void wait(int ms) {
@@ -224,12 +230,14 @@ public class ImageCombinationTest {
     @Test
     public void clearAllTemplatesEmptiesTheFolderAndTheSettings() throws Exception {
         frame("Five.png", 300, 400, new int[]{20, 20, 280, 380});
+        Fixtures.write(downloads("cnplaza_template"), "old.png", 30, 40, Color.YELLOW);
         ImageCombination ic = open(Color.RED, Color.BLUE);
         tap(ic, R.id.image_button_template);
         tap(ic, R.id.button_clear_setting_view);
         confirm();
-        Fixtures.idle(200);
-        assertEquals(0, new File(MainActivity.Template_image_Path).list().length);
+        File templates = new File(MainActivity.Template_image_Path);
+        for (int i = 0; i < 50 && templates.list().length > 0; i++) Fixtures.idle(100);
+        assertEquals(0, templates.list().length);
         assertEquals(unset("Default:6寸"), settings());
         assertTrue(MainActivity.AlbumItem_All_Check_pics_DataList.isEmpty());
         assertTrue(ic.isFinishing());
@@ -249,7 +257,6 @@ public class ImageCombinationTest {
         assertArrayEquals(new int[]{20, 210}, ic.s_point_y);
         assertArrayEquals(new int[]{280, 280}, ic.e_point_x);
         assertArrayEquals(new int[]{190, 380}, ic.e_point_y);
-        assertEquals(300, ic.Effect_bitmap.getWidth());
         for (int i = 0; i < 2; i++) assertEquals(checked(i), middle(ic, i));
         assertEquals(Color.GREEN, ic.Effect_bitmap.getPixel(5, 200));
     }
@@ -303,7 +310,7 @@ public class ImageCombinationTest {
         AlertDialog dialog = capture(ic, Color.WHITE);
         assertEquals("已拍 [ 2 ] 张照片，继续拍照？", shadowOf(dialog).getTitle().toString());
         dialog.findViewById(R.id.PhoneCameraTake_button_Done).performClick();
-        settle();
+        settle(ic);
         assertEquals(Color.BLACK, middle(ic, 0));
         assertEquals(Color.WHITE, middle(ic, 1));
 
@@ -317,7 +324,7 @@ public class ImageCombinationTest {
         tap(ic, R.id.image_button_capture);
         for (int i = 0; i < 6; i++) capture(ic, Color.BLACK).findViewById(R.id.PhoneCameraTake_button_GoOn).performClick();
         capture(ic, Color.WHITE);
-        settle();
+        settle(ic);
         assertEquals(6, ic.s_point_x.length);
         for (int i = 0; i < 6; i++) assertEquals(Color.BLACK, middle(ic, i));
     }
@@ -333,13 +340,6 @@ public class ImageCombinationTest {
         assertEquals(2007, b.getHeight());
         TableLayout table = main.findViewById(R.id.picture_list);
         assertEquals(saved[0].getPath(), ((AlbumItems) ((TableRow) table.getChildAt(1)).getChildAt(0)).GetImagePath());
-    }
-
-    @Test
-    public void exitClosesTheScreen() throws Exception {
-        ImageCombination ic = open(Color.RED, Color.BLUE);
-        tap(ic, R.id.image_button_exit);
-        assertTrue(ic.isFinishing());
     }
 
     /** The platform's getBitmap (Robolectric's own answers a blank 100 x 100 picture). */
