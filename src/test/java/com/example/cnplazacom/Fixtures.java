@@ -5,12 +5,10 @@ import android.graphics.Color;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 /** Pictures and a started app for the tests. */
 public class Fixtures {
@@ -34,8 +32,8 @@ public class Fixtures {
     /** Starts MainActivity on its Home tab, lets the album scan finish and the user look a while before the first tap. */
     public static MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(300);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        // the album counts a tap within SetDoubleClickTimesFroAlbumList of the tab's start (wall clock) as a double tap
+        idle(MainActivity.SetDoubleClickTimesFroAlbumList + 100);
         return activity;
     }
 

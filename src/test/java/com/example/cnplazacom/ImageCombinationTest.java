@@ -339,7 +339,8 @@ public class ImageCombinationTest {
         assertEquals(2992, b.getWidth());
         assertEquals(2007, b.getHeight());
         TableLayout table = main.findViewById(R.id.picture_list);
-        assertEquals(saved[0].getPath(), ((AlbumItems) ((TableRow) table.getChildAt(1)).getChildAt(0)).GetImagePath());
+        TableRow last = (TableRow) table.getChildAt(table.getChildCount() - 1);
+        assertEquals(saved[0].getPath(), ((AlbumItems) last.getChildAt(last.getChildCount() - 1)).GetImagePath());
     }
 
     /** The platform's getBitmap (Robolectric's own answers a blank 100 x 100 picture). */
