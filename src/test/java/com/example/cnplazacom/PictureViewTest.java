@@ -146,7 +146,7 @@ public class PictureViewTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://login?alice&secret&save");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://SetAlbum?Travel&Summer&42");
         nav.setSelectedItemId(R.id.navigation_home);
-        Fixtures.idle(300);
+        Fixtures.idle(MainActivity.SetDoubleClickTimesFroAlbumList + 100); // a new tab: not a double tap
 
         File service = Files.createTempDirectory("photo-service").toFile();
         WebService ws = WebService.start(443, service, new File("src/test/resources/webservice.p12"), "changeit");
