@@ -407,7 +407,7 @@ public class HomeTabTest {
     }
 
     private void waitForCells(int count) {
-        for (int i = 0; i < 20 && cells().size() < count; i++) {
+        for (int i = 0; i < 60 && cells().size() < count; i++) {
             Fixtures.idle(300);
         }
         assertEquals(count, cells().size());

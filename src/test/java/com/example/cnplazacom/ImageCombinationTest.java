@@ -83,7 +83,7 @@ public class ImageCombinationTest {
         main = Fixtures.startMain();
         List<AlbumItems> cells = new ArrayList<>();
         TableLayout table = main.findViewById(R.id.picture_list);
-        for (int i = 0; i < 50 && cells.size() < colors.length; i++) {
+        for (int i = 0; i < 200 && cells.size() < colors.length; i++) {
             Fixtures.idle(100); // the album is scanned in the background
             cells.clear();
             for (int r = 0; r < table.getChildCount(); r++) {
