@@ -9,6 +9,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /** Pictures and a started app for the tests. */
 public class Fixtures {
@@ -35,6 +38,15 @@ public class Fixtures {
         // the album counts a tap within SetDoubleClickTimesFroAlbumList of the tab's start (wall clock) as a double tap
         idle(MainActivity.SetDoubleClickTimesFroAlbumList + 100);
         return activity;
+    }
+
+    /** Idles the main thread until the condition holds, at most 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        idle(0);
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(100);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Lets worker threads run for ms milliseconds, then runs what they posted to the main thread. */

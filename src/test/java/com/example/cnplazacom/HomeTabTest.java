@@ -208,7 +208,7 @@ public class HomeTabTest {
 
         new File(album, "b.jpg").delete();
         home.DeleteTableViewChileForID("b.jpg");
-        Fixtures.idle(300);
+        Fixtures.waitFor(() -> titles().size() == 3);
         assertEquals(List.of("a.jpg", "c.jpg", "d.jpg"), titles());
     }
 
@@ -224,7 +224,7 @@ public class HomeTabTest {
 
         activity.findViewById(R.id.button_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Fixtures.idle(200);
+        Fixtures.waitFor(() -> activity.findViewById(R.id.HomeFragment_load_progressBar).getVisibility() != View.VISIBLE);
         assertEquals(0, new File(album).listFiles(File::isFile).length);
         assertFalse(new File(thumbs, "a.jpg").exists());
         assertEquals(0, home.image_all_tiem_view.getChildCount());
@@ -355,7 +355,7 @@ public class HomeTabTest {
 
         // from the phone camera tab it goes to that tab's folder
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_phone_camera);
-        Fixtures.idle(300);
+        Fixtures.waitFor(() -> MainActivity.MyPhoneCameFm.image_all_tiem_view.getChildCount() > 0);
         TableRow phoneRow = (TableRow) MainActivity.MyPhoneCameFm.image_all_tiem_view.getChildAt(0);
         doubleTap((AlbumItems) phoneRow.getChildAt(0));
         saveCombination(activity, R.id.phone_button_Image_Combination);

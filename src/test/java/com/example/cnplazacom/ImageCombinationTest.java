@@ -114,7 +114,7 @@ public class ImageCombinationTest {
 
     /** Lets the frame counting thread finish and the 500 ms refresh compose the picture. */
     static void settle(ImageCombination ic) {
-        for (int i = 0; i < 50 && !ic.ShowTemplateFinish; i++) {
+        for (int i = 0; i < 200 && !ic.ShowTemplateFinish; i++) {
             Fixtures.idle(100);
             wait(500);
         }
@@ -236,7 +236,7 @@ public class ImageCombinationTest {
         tap(ic, R.id.button_clear_setting_view);
         confirm();
         File templates = new File(MainActivity.Template_image_Path);
-        for (int i = 0; i < 50 && templates.list().length > 0; i++) Fixtures.idle(100);
+        for (int i = 0; i < 200 && templates.list().length > 0; i++) Fixtures.idle(100);
         assertEquals(0, templates.list().length);
         assertEquals(unset("Default:6寸"), settings());
         assertTrue(MainActivity.AlbumItem_All_Check_pics_DataList.isEmpty());

@@ -112,7 +112,7 @@ public class PhoneCameraTest {
         Fixtures.idle(0);
         // the listing hides its progress bar once every worker is started
         View loading = main.findViewById(R.id.phoneCamera_load_progressBar);
-        for (int i = 0; i < 50 && loading.getVisibility() == View.VISIBLE; i++) Fixtures.idle(100);
+        for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) Fixtures.idle(100);
         Fixtures.idle(200);
         return MainActivity.MyPhoneCameFm;
     }

@@ -88,13 +88,6 @@ public class PictureViewTest {
         return !found.isEmpty();
     }
 
-    /** Idles the main thread until the condition holds, at most 10 s. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Fixtures.idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** A JPEG of the red test picture stays red. */
     static boolean red(Bitmap bitmap) {
@@ -154,7 +147,7 @@ public class PictureViewTest {
             view = open(main, R.id.picture_list);
             click(view, R.id.fab_send);
             assertTrue(view.isFinishing());
-            waitFor(() -> MainActivity.PostedToWebServer && "上传完成：上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            Fixtures.waitFor(() -> MainActivity.PostedToWebServer && "上传完成：上传成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             ws.close();
         }
@@ -180,7 +173,7 @@ public class PictureViewTest {
         for (int i = 0; i < 2; i++) {
             if (i == 1) {
                 ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_phone_camera);
-                Fixtures.idle(300);
+                Fixtures.waitFor(() -> ((TableLayout) main.findViewById(R.id.PhoneCamera_picture_list)).getChildCount() > 0);
             }
             // both albums hold a thumbnail of that name
             Fixtures.write(new File(thumbs, "Camera").getPath(), "IMG_0001.jpg");

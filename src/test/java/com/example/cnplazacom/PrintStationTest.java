@@ -3,7 +3,7 @@ package com.example.cnplazacom;
 import static com.example.cnplazacom.PictureViewTest.cell;
 import static com.example.cnplazacom.PictureViewTest.click;
 import static com.example.cnplazacom.PictureViewTest.open;
-import static com.example.cnplazacom.PictureViewTest.waitFor;
+import static com.example.cnplazacom.Fixtures.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

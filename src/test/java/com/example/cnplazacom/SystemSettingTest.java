@@ -119,8 +119,7 @@ public class SystemSettingTest {
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.phone_button_Image_Combination).performClick();
         ImageCombination combination = Robolectric.buildActivity(ImageCombination.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Fixtures.idle(300);
-        assertTrue(combination.TemplateCountFinish);
+        Fixtures.waitFor(() -> combination.TemplateCountFinish);
         return combination.s_point_x;
     }
 

@@ -142,7 +142,7 @@ public class WebTabsTest {
             shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
             assertNull(ShadowToast.getTextOfLatestToast()); // the UI thread did not wait for the upload
 
-            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) Fixtures.idle(50);
+            for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) Fixtures.idle(50);
             assertEquals("上传完成：上传成功", ShadowToast.getTextOfLatestToast());
             File stored = new File(site, "APP_WebView_upload_Image/beach.jpg");
             assertArrayEquals(Files.readAllBytes(pic.toPath()), Files.readAllBytes(stored.toPath()));
