@@ -1051,9 +1051,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 mCurTime = 0;
             }else {
                 String Text_Content =  editTextText.getText().toString();
-                // getText().toString() does not return null, so this check always passes and an
-                // empty string still adds an empty text view.
-                if (Text_Content!=null) {
+                if (!Text_Content.isEmpty()) {
                     CnPlazaTextView Add_TextView_Style = new CnPlazaTextView(this);
                     Add_TextView_Style.setTextSize(50.0f);
                     Add_TextView_Style.setText(Text_Content);
@@ -3511,16 +3509,14 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                     Template_bitmap_layout.addView(Combination_img);
                 }
                 if (ImageCount > 1) {
-                    // The photo is redrawn into a same-size bitmap with a clip. Because r and b
-                    // equal roughly the scaled width and height, the clip removes only the left
-                    // and top overflow bands.
+                    // The photo is redrawn into a same-size bitmap clipped to the template's hole.
                     Bitmap IMCA = Bitmap.createBitmap(WaitForCombinationImage.getWidth(), WaitForCombinationImage.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas smallCanvas = new Canvas(IMCA);
 
                     float l = Leave_width;
                     float t = Leave_height;
-                    float r = ca_width + Leave_width * 2;
-                    float b = Leave_height * 2 + ca_height;
+                    float r = Leave_width + ca_width;
+                    float b = Leave_height + ca_height;
 
                     smallCanvas.clipRect(l, t, r, b);
                     smallCanvas.drawBitmap(WaitForCombinationImage, 0, 0, null);
@@ -3705,8 +3701,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
 
                     float l = Leave_width;
                     float t = Leave_height;
-                    float r = ca_width + Leave_width * 2;
-                    float b = Leave_height * 2 + ca_height;
+                    float r = Leave_width + ca_width;
+                    float b = Leave_height + ca_height;
 
                     smallCanvas.clipRect(l, t, r, b);
                     smallCanvas.drawBitmap(WaitForCombinationImage, 0, 0, null);

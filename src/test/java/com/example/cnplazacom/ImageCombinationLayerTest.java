@@ -100,6 +100,9 @@ public class ImageCombinationLayerTest {
     @Test
     public void typedTextIsAddedAndATapMakesItCurrent() {
         assertEquals(View.VISIBLE, layer.getVisibility());
+        int views = layer.getChildCount();
+        tap(ic, R.id.image_button_add_characters); // nothing typed: nothing added
+        assertEquals(views, layer.getChildCount());
         CnPlazaTextView text = addText("生日快乐");
         assertEquals("生日快乐", text.getText().toString());
         assertSame(text, ImageCombination.Template_setting_CurrentView);

@@ -262,14 +262,16 @@ public class ImageCombinationTest {
     }
 
     @Test
-    public void fourHolesAreCountedColumnByColumnWhenSetVertical() throws Exception {
-        frame("Four.png", 400, 400, new int[]{10, 10, 190, 190}, new int[]{210, 10, 390, 190},
+    public void holesAreCountedColumnByColumnWhenSetVerticalAndEachPictureStaysInItsHole() throws Exception {
+        frame("Three.png", 400, 400, new int[]{10, 10, 190, 190}, new int[]{210, 10, 390, 190},
                 new int[]{10, 210, 190, 390}, new int[]{210, 210, 390, 390});
         MainActivity.Template_image_CalculationDirection = 1;
-        ImageCombination ic = open(Color.RED, Color.BLUE, Color.CYAN, Color.MAGENTA);
-        assertArrayEquals(new int[]{10, 10, 210, 210}, ic.s_point_x);
-        assertArrayEquals(new int[]{10, 210, 10, 210}, ic.s_point_y);
-        for (int i = 0; i < 4; i++) assertEquals(checked(i), middle(ic, i));
+        ImageCombination ic = open(Color.RED, Color.BLUE, Color.CYAN);
+        assertArrayEquals(new int[]{10, 10, 210}, ic.s_point_x);
+        assertArrayEquals(new int[]{10, 210, 10}, ic.s_point_y);
+        for (int i = 0; i < 3; i++) assertEquals(checked(i), middle(ic, i));
+        // the third picture, enlarged past its hole, leaves the empty hole below it as it is
+        assertEquals(ic.Effect_bitmap.getPixel(300, 300), ic.Effect_bitmap.getPixel(300, 215));
     }
 
     @Test
