@@ -254,6 +254,17 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
 
     }
 
+    // the camera is given back whenever the screen closes, also without a shot
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (M_camera != null) {
+            M_camera.stopPreview();
+            M_camera.release();
+            M_camera = null;
+        }
+    }
+
     //重置Camera
     private void resetCamera() {
         if (M_camera != null) {

@@ -70,6 +70,8 @@ public class Picture_View_Activity extends AppCompatActivity {
 
     private EditText Picture_AddPrint;
     private int add_print_count = 0;
+    // the turn made at opening so that the picture fits the screen; undone before it leaves the screen
+    private int Open_Rotate = 0;
     private boolean NoSetCount = false;
 
     private static String pic_path;
@@ -189,9 +191,10 @@ public class Picture_View_Activity extends AppCompatActivity {
         boolean isPortraitBitmap = bitmapHeight > bitmapWidth;//是否竖屏图
         Matrix matrix = new Matrix();
         // Rotates by 90 degrees when the photo and the screen differ in orientation. For example,
-        // a 4000x3000 landscape photo on a portrait screen becomes 3000x4000. Uploading and
-        // sending later rotate it by -90 to undo this.
+        // a 4000x3000 landscape photo on a portrait screen becomes 3000x4000. Sending and saving
+        // later rotate it by -Open_Rotate to undo this.
         if (isPortrait != isPortraitBitmap) {
+            Open_Rotate = 90;
             matrix.setRotate(90);
         } else {
             matrix.setRotate(0);
@@ -614,7 +617,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                 // bitmap is transferred only in that case; otherwise only the
                                 // print count is updated.
                                 if (temp_add_count == 0) {
-                                    Bitmap rotatedBitmap = rotateBitmap(bitmap, -90);
+                                    Bitmap rotatedBitmap = rotateBitmap(bitmap, -Open_Rotate);
                                     // Send_Bitmap has to be assigned before the "file:" command is
                                     // sent, because the transfer task sends whatever bitmap it
                                     // holds when that command goes out.
@@ -660,7 +663,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
                                 // Like the upload path, this recycles bitmap, and the screen
                                 // finishes right after.
-                                Bitmap rotatedBitmap = rotateBitmap(bitmap, -90);
+                                Bitmap rotatedBitmap = rotateBitmap(bitmap, -Open_Rotate);
                                 MainActivity.my_picture_transmission_AT.Send_Bitmap = rotatedBitmap;
 
                                 SmartToastUtils.showShort("发送照片:" + str);
@@ -880,7 +883,9 @@ public class Picture_View_Activity extends AppCompatActivity {
                     wifi_print_picture.setVisibility(View.VISIBLE);
 
                     //保存图片到相册
-                    MainActivity.saveImageToGallery(bitmap,"jpg");
+                    Matrix matrix = new Matrix();
+                    matrix.setRotate(-Open_Rotate);
+                    MainActivity.saveImageToGallery(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true),"jpg");
 
                     modify_mode = 0;
                     mLastTime = 0;

@@ -309,6 +309,8 @@ public class PhoneCameraTest {
 
         shadowOf(main).clickMenuItem(R.id.tran_camera_phone_start_menu);
         Intent intent = shadowOf(main).getNextStartedActivity();
+        // a visit left without a shot gives the camera back to the next one
+        Robolectric.buildActivity(CnplazaCamera.class, intent).setup().pause().stop().destroy();
         CnplazaCamera camera = Robolectric.buildActivity(CnplazaCamera.class, intent).setup().get();
         Camera device = DeviceCamera.opened;
         ShadowCamera shadow = Shadow.extract(device);

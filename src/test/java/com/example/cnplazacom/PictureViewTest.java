@@ -206,7 +206,7 @@ public class PictureViewTest {
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cnplaza").listFiles();
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(48, picture.getWidth());
+        assertEquals(64, picture.getWidth()); // as in the album, not as turned for the screen
         assertTrue(red(picture));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
     }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -95,11 +96,13 @@ public class PrintStationTest {
     @Test
     public void addPrintsToANewPictureSendsThePictureAndTheOrder() throws Exception {
         MainActivity main = connect();
+        // a portrait picture, shown on the portrait screen as it is
+        Fixtures.write(new File(PictureViewTest.downloads(), "cnplaza"), "IMG_0001.jpg", 48, 64, Color.RED);
         addPrints(main, "3");
         waitFor(() -> "3".equals(cell(main, R.id.picture_list).GetSendButtonText()));
 
         Bitmap received = BitmapFactory.decodeFile(new File(folder, "IMG_0001.jpg").getPath());
-        assertEquals(64, received.getWidth()); // turned back from the screen
+        assertEquals(48, received.getWidth()); // as it is in the album
         assertTrue(PictureViewTest.red(received));
         assertEquals("IMG_0001|2\n", orders()); // copies beyond the first
         assertEquals(3, printCount());
