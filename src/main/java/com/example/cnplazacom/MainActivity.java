@@ -454,8 +454,9 @@ public class MainActivity extends AppCompatActivity {
             serverFactory.setFtplets(new HashMap<>(Collections.<String, Ftplet>singletonMap("cnplaza", new DefaultFtplet() {
                 @Override
                 public FtpletResult onLogin(FtpSession session, FtpRequest request) throws FtpException, IOException {
-                    FTP_IsConnect = true;
-                    if (MyHomeFm != null && !FTP_GetFolderPicture) {
+                    // the server calls this after every PASS, also a refused one
+                    FTP_IsConnect = FTP_IsConnect || session.isLoggedIn();
+                    if (FTP_IsConnect && MyHomeFm != null && !FTP_GetFolderPicture) {
                         FTP_GetFolderPicture = true;
                         MyHomeFm.AutoGetFtpFolderPictureFunction();
                     }

@@ -103,6 +103,7 @@ public class SystemSettingActivity extends AppCompatActivity {
         MainActivity.FTP_Port = ReadNumber(FTP_Port, MainActivity.FTP_Port, "FTP端口");
         MainActivity.FTP_UserName = FTP_UserName.getText().toString();
         MainActivity.FTP_Password = FTP_Password.getText().toString();
+        MainActivity.SocketRemoteIp = SocketRemoteIp.getText().toString().trim();
 
         SharedPreferences.Editor editor = MainActivity.getSettings().edit();
         editor.putInt("SetDoubleClickTimes", MainActivity.SetDoubleClickTimes);
@@ -116,7 +117,11 @@ public class SystemSettingActivity extends AppCompatActivity {
         editor.putInt("FTP_Port", MainActivity.FTP_Port);
         editor.putString("FTP_UserName", MainActivity.FTP_UserName);
         editor.putString("FTP_Password", MainActivity.FTP_Password);
+        editor.putString("SocketRemoteIp", MainActivity.SocketRemoteIp);
         editor.apply();
+        //FTP服务按新的端口、用户名和密码重新开始
+        MainActivity.StopFtpServer();
+        MainActivity.StartFtpServer();
         if (!NumberRefused) {
             SmartToastUtils.showShort("设置已保存。");
         }

@@ -2,6 +2,7 @@ package com.example.cnplazacom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -221,6 +223,7 @@ public class HomeTabTest {
         SQLiteDatabase db = MainActivity.CnPlazaDatabasesHelper.getWritableDatabase();
         MainActivity.CnPlazaDatabasesHelper.InsertDataToDatabaseTable("a.jpg", 2, db);
         db.close();
+        doubleTap(cell("a.jpg"));
 
         activity.findViewById(R.id.button_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -229,6 +232,7 @@ public class HomeTabTest {
         assertFalse(new File(thumbs, "a.jpg").exists());
         assertEquals(0, home.image_all_tiem_view.getChildCount());
         assertEquals(0, MainActivity.picture_count_on_phone);
+        assertTrue(MainActivity.AlbumItem_All_Check_pics_DataList.isEmpty());
 
         // a later picture under an old name starts the table again, without the old print count
         ObjectInfo info = new ObjectInfo();
@@ -248,17 +252,24 @@ public class HomeTabTest {
 
     @Test
     public void picturesUploadedByFtpBecomeCells() throws Exception {
-        start();
-        // a port of this run's own, and the server restarted: it keeps its home from its first start
+        MainActivity activity = start();
+        // a port of this run's own and a new password, saved in the settings: the server takes them at once
         int port = MainActivity.FTP_Port;
+        String password = MainActivity.FTP_Password;
+        shadowOf(activity).clickMenuItem(R.id.tran_phone_setting);
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         try (ServerSocket socket = new ServerSocket(0)) {
-            MainActivity.FTP_Port = socket.getLocalPort();
+            ((EditText) settings.findViewById(R.id.setting_FTP_Port)).setText(String.valueOf(socket.getLocalPort()));
         }
-        MainActivity.StopFtpServer();
-        MainActivity.StartFtpServer();
+        ((EditText) settings.findViewById(R.id.setting_FTP_Password)).setText("new");
+        settings.findViewById(R.id.setting_save).performClick();
         FTPClient ftp = new FTPClient();
         ftp.connect("127.0.0.1", MainActivity.FTP_Port);
-        assertTrue(ftp.login(MainActivity.FTP_UserName, MainActivity.FTP_Password));
+        assertFalse(ftp.login(MainActivity.FTP_UserName, password));
+        ftp.sendNoOp(); // the refused login has been handled
+        assertFalse(MainActivity.FTP_IsConnect);
+        assertTrue(ftp.login(MainActivity.FTP_UserName, "new"));
         ftp.setFileType(FTP.BINARY_FILE_TYPE);
         ftp.enterLocalPassiveMode();
         upload(ftp, "f1.jpg");
@@ -278,8 +289,26 @@ public class HomeTabTest {
         assertEquals(List.of("f1.jpg", "f2.jpg"), titles());
         assertEquals(0, new File(MainActivity.FTP_SavePath).list().length);
         assertTrue(new File(album, "f2.jpg").isFile());
+
+        // back on a new Home tab, the next client's picture shows there, once
+        BottomNavigationView tabs = activity.findViewById(R.id.nav_view);
+        tabs.setSelectedItemId(R.id.navigation_phone_camera);
+        Fixtures.idle(0);
+        tabs.setSelectedItemId(R.id.navigation_home);
+        Fixtures.idle(0);
+        assertNotSame(home, MainActivity.MyHomeFm);
+        home = MainActivity.MyHomeFm;
+        ftp.connect("127.0.0.1", MainActivity.FTP_Port);
+        assertTrue(ftp.login(MainActivity.FTP_UserName, "new"));
+        ftp.enterLocalPassiveMode();
+        upload(ftp, "f3.jpg");
+        ftp.logout();
+        ftp.disconnect();
+        waitForCells(3);
+        assertEquals(List.of("f1.jpg", "f2.jpg", "f3.jpg"), titles());
         MainActivity.StopFtpServer();
         MainActivity.FTP_Port = port;
+        MainActivity.FTP_Password = password;
     }
 
     @Test

@@ -58,6 +58,7 @@ public class SystemSettingTest {
         showTab(main);
         SystemSettingActivity settings = openSettings(main);
         ((EditText) settings.findViewById(R.id.setting_SavePictureSize)).setText("50");
+        ((EditText) settings.findViewById(R.id.setting_SocketRemoteIp)).setText("127.0.0.1");
         save(settings, R.id.setting_SavePictureQuality, "60");
         assertEquals("设置已保存。", ShadowToast.getTextOfLatestToast());
         settings.finish();
@@ -65,9 +66,11 @@ public class SystemSettingTest {
         // a new process starts with the defaults and reads the saved settings
         MainActivity.SavePictureSize = 100;
         MainActivity.SavePictureQuality = 100;
+        MainActivity.SocketRemoteIp = "";
         main = startWith();
         assertEquals(50, MainActivity.SavePictureSize);
         assertEquals(60, MainActivity.SavePictureQuality);
+        assertEquals("127.0.0.1", MainActivity.SocketRemoteIp);
 
         showTab(main);
         PhoneCameraTest.registerCameraApp(main);

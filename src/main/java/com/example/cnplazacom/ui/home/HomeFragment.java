@@ -248,16 +248,14 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * When FTP is connected, clearing FTP_GetFolderPicture ends the polling loop in
-     * AutoGetFtpFolderPictureFunction at its next check. Dropping the binding releases the view
-     * tree.
+     * Clearing FTP_GetFolderPicture ends the polling loop in AutoGetFtpFolderPictureFunction at its
+     * next check, so the next login starts one for the Home tab then on screen. Dropping the
+     * binding releases the view tree.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (MainActivity.FTP_IsConnect) {
-            MainActivity.FTP_GetFolderPicture = false;
-        }
+        MainActivity.FTP_GetFolderPicture = false;
         binding = null;
     }
 
@@ -465,6 +463,8 @@ public class HomeFragment extends Fragment {
             // the next cell opens the first row again
             Data_Count = 0;
             Column_count = 0;
+            // the checked pictures were cells of this table
+            MainActivity.All_Check_pics_DataList_ClearPicturePath();
         }
     }
 
@@ -1222,7 +1222,7 @@ public class HomeFragment extends Fragment {
                 public void run() {
                     String ftp_file_name = "";
                     // poll the FTP folder for received pictures while the fragment is shown
-                    while (MainActivity.FTP_GetFolderPicture) {
+                    while (MainActivity.FTP_GetFolderPicture && MainActivity.MyHomeFm == HomeFragment.this) {
                         try {
                             Thread.sleep(500);
                             // Each pass takes one picture name from the folder. A new file is
