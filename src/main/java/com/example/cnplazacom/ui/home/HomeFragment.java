@@ -1209,8 +1209,9 @@ public class HomeFragment extends Fragment {
 
     /**
      * When FTP is connected, starts a thread that keeps polling the FTP save folder while
-     * FTP_GetFolderPicture stays true, and returns true; otherwise it returns false and starts
-     * nothing. onDestroyView stops the loop by clearing the flag.
+     * FTP_GetFolderPicture stays true and this is the Home tab on screen, and returns true;
+     * otherwise it returns false and starts nothing. onDestroyView stops the loop by clearing the
+     * flag.
      */
     public boolean AutoGetFtpFolderPictureFunction() {
         boolean re_value = false;
