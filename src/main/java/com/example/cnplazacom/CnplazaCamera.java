@@ -258,23 +258,23 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (M_camera != null) {
-            M_camera.stopPreview();
-            M_camera.release();
-            M_camera = null;
-        }
+        releaseCamera();
     }
 
     //重置Camera
     private void resetCamera() {
+        releaseCamera();
+        // Every reset closes the activity; it is reached only after a picture is saved.
+        finish();;
+    }
+
+    private void releaseCamera() {
         if (M_camera != null) {
             M_camera.setPreviewCallback(null);
             M_camera.stopPreview();         //停掉原来摄像头的预览
             M_camera.release();             //释放资源
             M_camera = null;                //取消原来摄像头
         }
-        // Every reset closes the activity; it is reached only after a picture is saved.
-        finish();;
     }
 
 

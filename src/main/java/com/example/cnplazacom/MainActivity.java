@@ -455,8 +455,9 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public FtpletResult onLogin(FtpSession session, FtpRequest request) throws FtpException, IOException {
                     // the server calls this after every PASS, also a refused one
-                    FTP_IsConnect = FTP_IsConnect || session.isLoggedIn();
-                    if (FTP_IsConnect && MyHomeFm != null && !FTP_GetFolderPicture) {
+                    if (!session.isLoggedIn()) return super.onLogin(session, request);
+                    FTP_IsConnect = true;
+                    if (MyHomeFm != null && !FTP_GetFolderPicture) {
                         FTP_GetFolderPicture = true;
                         MyHomeFm.AutoGetFtpFolderPictureFunction();
                     }
