@@ -41,6 +41,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -167,7 +168,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         FileInputStream input_stream = null;
         try {
             // If the file is missing, input_stream stays null and decodeStream returns null.
-            // bitmap.getWidth() below then throws, so a readable path is a precondition.
+            // Closing it below then throws, so a readable path is a precondition.
             input_stream = new FileInputStream(pic_path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -176,6 +177,11 @@ public class Picture_View_Activity extends AppCompatActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         bitmap = BitmapFactory.decodeStream(input_stream, null, options);
+        try {
+            input_stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         MainActivity.OnOperateTransmissionPicture = true;
 

@@ -128,8 +128,9 @@ public class HomeTabTest {
     public void anAlbumThatCannotBeListedSaysSo() throws Exception {
         new File(album).getParentFile().mkdirs();
         new File(album).createNewFile();
-        start();
+        MainActivity activity = start();
         assertEquals("未能打开目录", ShadowToast.getTextOfLatestToast());
+        Fixtures.waitFor(() -> activity.findViewById(R.id.HomeFragment_load_progressBar).getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
 
         pointerCount = event.getPointerCount();
 
-        switch ( event.getAction() )
+        switch ( event.getActionMasked() )
         {
             case MotionEvent.ACTION_DOWN: //单指按下 Action是ACTION_DOWN
                 startX = event.getRawX(); //X方向上自定义 View左上角相对于原Layout左上角的偏移
@@ -134,6 +134,9 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 IsDistance = false;
+                // the two- and three-finger moves translate from here
+                lastX = event.getX();
+                lastY = event.getY();
                 if(pointerCount==3)
                 {
                     mPrevAngle = calculateAngle((float) event.getX(0), (float) event.getY(0), (float) event.getX(2), (float) event.getY(2));

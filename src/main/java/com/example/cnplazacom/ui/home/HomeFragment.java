@@ -58,6 +58,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -389,8 +390,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Reloads the whole table from the save folder. The progress bar is shown here and hidden by
-     * the scan thread once every per-file worker has been started. It creates the folder if it is
+     * Reloads the whole table from the save folder. The progress bar is shown here and hidden
+     * when the scan has started every per-file worker or failed. It creates the folder if it is
      * missing, empties the table, resets MainActivity.picture_count_on_phone to 0, because each
      * added cell counts it up again, and then starts the scan.
      */
@@ -631,7 +632,8 @@ public class HomeFragment extends Fragment {
      * releases it even when an exception ends the scan silently.
      */
     public List<String> getFilesAllName(final String oriFilePath) {
-        final List<String> paths = new ArrayList<>();
+        // the workers add to it at the same time
+        final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 
         new Thread(new Runnable() {
             @Override
@@ -678,13 +680,19 @@ public class HomeFragment extends Fragment {
                                 Thread.sleep(arrayLength);
                             }
                         }
-                        // Reached after every worker has been started, not when they finish, so
-                        // cells may still be arriving after the bar is hidden.
-                        HomeFragment_load_ProgressBar.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
                 } finally {
                     MainActivity.FileReadWriteLock.readLock().unlock();
+                    // Reached after every worker has been started, not when they finish, so
+                    // cells may still be arriving after the bar is hidden; also when the folder
+                    // cannot be listed. The bar is the main thread's.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            HomeFragment_load_ProgressBar.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 }
             }
         }).start();
@@ -732,6 +740,8 @@ public class HomeFragment extends Fragment {
                 // Column_count to 1, so each row holds Column_All cells.
                 Data_Count += 1;
                 Column_count += 1;
+                // the cell's own position, kept for its taps
+                final int pic_num = Data_Count - 1;
 
                 if (Data_Count == 1) {
                     Table_rows = new TableRow(MainActivity.getContext());
@@ -789,9 +799,7 @@ public class HomeFragment extends Fragment {
                                         if (i_path.isFile()) {
 
                                             Picture_View_Activity.SetBitMapToImageView(i_path.getPath());
-                                            // Data_Count is read when the tap happens, not when
-                                            // the cell was built.
-                                            Picture_View_Activity.pic_numID = Data_Count - 1;
+                                            Picture_View_Activity.pic_numID = pic_num;
                                             Picture_View_Activity.pic_name = i_path.getName();
                                             Picture_View_Activity.Current_Fragment = "CameraTransmission";
 
@@ -887,7 +895,7 @@ public class HomeFragment extends Fragment {
                                         if (i_path.isFile()) {
 
                                             Picture_View_Activity.SetBitMapToImageView(i_path.getPath());
-                                            Picture_View_Activity.pic_numID = Data_Count - 1;
+                                            Picture_View_Activity.pic_numID = pic_num;
                                             Picture_View_Activity.pic_name = i_path.getName();
                                             Picture_View_Activity.Current_Fragment = "CameraTransmission";
 
@@ -974,7 +982,7 @@ public class HomeFragment extends Fragment {
                                         if (i_path.isFile()) {
 
                                             Picture_View_Activity.SetBitMapToImageView(i_path.getPath());
-                                            Picture_View_Activity.pic_numID = Data_Count - 1;
+                                            Picture_View_Activity.pic_numID = pic_num;
                                             Picture_View_Activity.pic_name = i_path.getName();
                                             Picture_View_Activity.Current_Fragment = "CameraTransmission";
 
