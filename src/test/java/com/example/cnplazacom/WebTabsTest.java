@@ -27,10 +27,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +45,20 @@ import webservice.WebService;
 
 /** Dashboard (cloud album) and Notifications (portal) tabs: their pages, js:// commands and page objects. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebTabsTest.PostingWebView.class)
 public class WebTabsTest {
+
+    /** A web view that keeps what a page is posted with */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posted = new String(postData, StandardCharsets.UTF_8);
+            loadUrl(url);
+        }
+    }
 
     static final String ALBUM = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
     static final String PORTAL = "https://portal.example/AppMain/index.php?AppViewing=1";
@@ -64,7 +82,20 @@ public class WebTabsTest {
         ShadowLooper.idleMainLooper();
         nav.setSelectedItemId(tab);
         ShadowLooper.idleMainLooper();
-        return activity.findViewById(tab == R.id.navigation_dashboard ? R.id.CloudAlbum_web_View_Index : R.id.web_View_Index);
+        WebView web = activity.findViewById(tab == R.id.navigation_dashboard ? R.id.CloudAlbum_web_View_Index : R.id.web_View_Index);
+        if (shadowOf(web).getLastLoadedUrl() != null) start(web, shadowOf(web).getLastLoadedUrl());
+        return web;
+    }
+
+    // The web view starts showing url, as when it loads or a link in the page is followed
+    private static void start(WebView web, String url) {
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+    }
+
+    // The page is at url, loaded with the account in the POST body
+    private static void assertPostedAccount(WebView web, String url, String account) {
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(account, ((PostingWebView) Shadow.extract(web)).posted);
     }
 
     private static void js(WebView web, String url) {
@@ -96,7 +127,7 @@ public class WebTabsTest {
             MainActivity.userName = "amy";
             MainActivity.userPass = "p&w#1";
             MainActivity.AutoLoginToWebServer = "save";
-            assertEquals(page + "&userID=amy&UserPass=p%26w%231&SaveInfo=save", shadowOf(open(tab)).getLastLoadedUrl());
+            assertPostedAccount(open(tab), page, "userID=amy&UserPass=p%26w%231&SaveInfo=save");
         }
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         for (int tab : tabs) {
@@ -110,7 +141,7 @@ public class WebTabsTest {
         forgetAccount();
         activity = null; // restart: the new MainActivity reads the saved account
         WebView web = open(R.id.navigation_dashboard);
-        assertEquals(ALBUM + "&userID=amy&UserPass=secret&SaveInfo=save", shadowOf(web).getLastLoadedUrl());
+        assertPostedAccount(web, ALBUM, "userID=amy&UserPass=secret&SaveInfo=save");
 
         js(web, "js://LoginOut");
         assertEquals("", MainActivity.userName + MainActivity.userPass + MainActivity.AutoLoginToWebServer);
@@ -186,8 +217,7 @@ public class WebTabsTest {
         String[] titles = {"短文章管理", "微网站管理", "云相册管理"};
         for (int i = 0; i < items.length; i++) {
             assertTrue(shadowOf(activity).clickMenuItem(items[i]));
-            assertEquals("https://webportal.example/" + pages[i] + "/index.php?AppViewing=1&userID=amy&UserPass=secret&SaveInfo=save",
-                    shadowOf(web).getLastLoadedUrl());
+            assertPostedAccount(web, "https://webportal.example/" + pages[i] + "/index.php?AppViewing=1", "userID=amy&UserPass=secret&SaveInfo=save");
             assertEquals(titles[i], activity.getSupportActionBar().getTitle());
         }
     }
@@ -231,5 +261,30 @@ public class WebTabsTest {
         page.OpenWebSubPagesView("https://portal.example/News/item.php?id=3");
         assertWebScreen(shadowOf(activity).getNextStartedActivity(), WebSubpagesView.class, R.id.web_subpages_view,
                 "https://portal.example/News/item.php?id=3");
+    }
+
+    @Test
+    public void pagesOfOtherSitesFollowedInATabCommandNothing() {
+        WebView web = open(R.id.navigation_notifications);
+        NotificationsFragment.JsObject portal = (NotificationsFragment.JsObject) shadowOf(web).getJavascriptInterface("CnPlaza");
+        start(web, "https://www.example.com/"); // a link to another site, followed in the tab
+        js(web, "js://login?guest&guest1&save");
+        portal.hello("guest");
+        portal.OpenWebSubPagesView("https://www.example.com/more.html");
+        WebView album = open(R.id.navigation_dashboard);
+        DashboardFragment.JsObject site = (DashboardFragment.JsObject) shadowOf(album).getJavascriptInterface("MyCnPlaza");
+        start(album, "https://www.example.com/");
+        js(album, "js://login?guest&guest1&save");
+        site.hello("guest");
+        site.DownLoadImage("https://www.example.com/sea.jpg");
+        site.OpenWebSubPagesView("https://www.example.com/more.html");
+        assertEquals("", MainActivity.userName + MainActivity.userPass);
+        assertFalse(MainActivity.getSettings().contains("userName"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+
+        start(album, ALBUM); // back on the site's own page, its steps work again
+        js(album, "js://login?amy&secret&save");
+        assertEquals("amy", MainActivity.getSettings().getString("userName", ""));
     }
 }

@@ -4,7 +4,8 @@
  * take the app's multipart upload (fields userID, UserPass, AlbumClass, UserAlbum, UserAlbumID and
  * the file part "uploadedfile"): the file is stored as <folder>/<php name without .php>/<file name>,
  * its fields as "<name>=<value>" lines in <file name>.fields.txt beside it, and the first line of
- * the answer is "上传成功" (or "上传失败" without a file). A GET of any other path returns a small page.
+ * the answer is "上传成功" (or "上传失败" without a file). Any other request (a GET, or a page posted
+ * with the account, as the web tabs open their pages) returns a small page.
  *
  * Run by hand: java stubs/webservice/src/main/java/webservice/WebService.java <port> <folder> <keystore> <password>
  * From tests: WebService.start(port, folder, keystore, password) ... close().

@@ -58,12 +58,14 @@ public class DashboardFragment extends Fragment {
     private DashboardViewModel dashboardViewModel;
     private FragmentDashboardBinding binding;
     WebView webView;
+    volatile boolean SitePage; // the page shown is the site's own: only its pages command the app
     View root;
 
     String strResult = "";
 
     private boolean setUrl(Uri url) {
         if (url.getScheme().equals("js")) {
+            if (!SitePage) return true; // from another site's page: not acted on
             //webview与js交互入口
             if (url.getAuthority().equals("webview")) {
 
@@ -200,11 +202,8 @@ public class DashboardFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
             if (ret == true) {
-                if (MainActivity.userName.equals("") && MainActivity.userPass.equals(""))
-                    url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
-                else
-                    url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1" + "&userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
-                webView.loadUrl(url);
+                url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
+                LoadSitePage(url);
             } else {
                 String customHtml = "<html><body><br> <H1> &nbsp;&nbsp;&nbsp;网络状态不可用.......</H1></body></html>";
                 webView.loadData(customHtml, "text/html", "UTF-8");
@@ -215,6 +214,12 @@ public class DashboardFragment extends Fragment {
         return root;
     }
 
+
+    // loads a page of the site; a saved account goes in the POST body, not the address
+    void LoadSitePage(String url) {
+        if (MainActivity.userName.equals("") && MainActivity.userPass.equals("")) webView.loadUrl(url);
+        else webView.postUrl(url, ("userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer).getBytes());
+    }
 
     @Override
     public void onResume() {
@@ -363,6 +368,7 @@ public class DashboardFragment extends Fragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            SitePage = "webportal.example".equals(Uri.parse(url).getHost());
             super.onPageStarted(view, url, favicon);
         }
 
@@ -384,16 +390,19 @@ public class DashboardFragment extends Fragment {
         //js调用的带参数方法
         @JavascriptInterface
         public void hello(String msg) {
+            if (!SitePage) return;
             MainActivity.userName = msg;
         }
 
         @JavascriptInterface
         public void ModifyTitleStr(String Title) {
+            if (!SitePage) return;
             ModifyAppTitle(Title);
         }
 
         @JavascriptInterface
         public void WebViewUploadImage() {
+            if (!SitePage) return;
             Intent getAlbum = new Intent();
             getAlbum.setType("image/*");
             getAlbum.setAction(Intent.ACTION_GET_CONTENT);
@@ -402,6 +411,7 @@ public class DashboardFragment extends Fragment {
 
         @JavascriptInterface
         public void DownLoadImage(String pic) {
+            if (!SitePage) return;
             MyDownloadManager ddm = new MyDownloadManager();
 
             ddm.addDownloadTask(pic);
@@ -409,6 +419,7 @@ public class DashboardFragment extends Fragment {
 
         @JavascriptInterface
         public void OpenWebSubPagesView(String sb_page_url) {
+            if (!SitePage) return;
 
             WebSubpagesView.LoadUrlStr = sb_page_url;
             Intent it = new Intent(MainActivity.getContext(), WebSubpagesView.class);
@@ -491,11 +502,8 @@ public class DashboardFragment extends Fragment {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("云相册管理");
                     boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
                     if (ret == true) {
-                        String url = "";
-                        if (MainActivity.userName.equals("") && MainActivity.userPass.equals("")) url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
-                        else
-                            url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1" + "&userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
-                        webView.loadUrl(url);
+                        String url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
+                        LoadSitePage(url);
                     } else {
                         String customHtml = "<html><body><br> <H1> &nbsp;&nbsp;&nbsp;网络状态不可用.......</H1></body></html>";
                         webView.loadData(customHtml, "text/html", "UTF-8");
@@ -507,11 +515,8 @@ public class DashboardFragment extends Fragment {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("短文章管理");
                     boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
                     if (ret == true) {
-                        String url = "";
-                        if (MainActivity.userName.equals("") && MainActivity.userPass.equals("")) url = "https://webportal.example/Essay/index.php?AppViewing=1";
-                        else
-                            url = "https://webportal.example/Essay/index.php?AppViewing=1" + "&userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
-                        webView.loadUrl(url);
+                        String url = "https://webportal.example/Essay/index.php?AppViewing=1";
+                        LoadSitePage(url);
                     } else {
                         String customHtml = "<html><body><br> <H1> &nbsp;&nbsp;&nbsp;网络状态不可用.......</H1></body></html>";
                         webView.loadData(customHtml, "text/html", "UTF-8");
@@ -523,11 +528,8 @@ public class DashboardFragment extends Fragment {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("微网站管理");
                     boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
                     if (ret == true) {
-                        String url = "";
-                        if (MainActivity.userName.equals("") && MainActivity.userPass.equals("")) url = "https://webportal.example/Site/index.php?AppViewing=1";
-                        else
-                            url = "https://webportal.example/Site/index.php?AppViewing=1" + "&userID=" + Uri.encode(MainActivity.userName) + "&UserPass=" + Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer;
-                        webView.loadUrl(url);
+                        String url = "https://webportal.example/Site/index.php?AppViewing=1";
+                        LoadSitePage(url);
                     } else {
                         String customHtml = "<html><body><br> <H1> &nbsp;&nbsp;&nbsp;网络状态不可用.......</H1></body></html>";
                         webView.loadData(customHtml, "text/html", "UTF-8");

@@ -46,6 +46,7 @@ public class NotificationsFragment extends Fragment {
 
     //创建一个WebView对象
     WebView webView;
+    volatile boolean PortalPage; // the page shown is the portal's own: only its pages command the app
     private FragmentNotificationsBinding binding;
     private NotificationsViewModel notificationsViewModel;
     @Override
@@ -133,7 +134,7 @@ public class NotificationsFragment extends Fragment {
                  }
                  else
                  {
-                     webView.loadUrl( "https://portal.example/AppMain/index.php?AppViewing=1&userID=" + Uri.encode(MainActivity.userName) + "&UserPass="+ Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer );
+                     webView.postUrl( "https://portal.example/AppMain/index.php?AppViewing=1", ("userID=" + Uri.encode(MainActivity.userName) + "&UserPass="+ Uri.encode(MainActivity.userPass) + "&SaveInfo=" + MainActivity.AutoLoginToWebServer).getBytes() ); // account in the POST body, not the address
                  }
              }
             else //网络不可用
@@ -181,6 +182,7 @@ public class NotificationsFragment extends Fragment {
 
         //控制APP与网站一些功能
         if (url.getScheme().equals("js")) {
+            if (!PortalPage) return true; // from another site's page: not acted on
             if (url.getAuthority().equals("webview")) {
 
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -275,6 +277,7 @@ public class NotificationsFragment extends Fragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            PortalPage = "portal.example".equals(Uri.parse(url).getHost());
             super.onPageStarted(view, url, favicon);
         }
 
@@ -309,16 +312,19 @@ public class NotificationsFragment extends Fragment {
         @JavascriptInterface //js进行java操作的注解
         public void hello(String msg)
         {
+            if (!PortalPage) return;
             MainActivity.userName = msg;
         }
 
         @JavascriptInterface
         public void ModifyTitleStr(String Title){
+            if (!PortalPage) return;
             ModifyAppTitle( Title  );  //更新App标题名称
         }
 
         @JavascriptInterface
         public void OpenWebSubPagesView(String sb_page_url){   //打开分页功能
+            if (!PortalPage) return;
             WebSubpagesView.LoadUrlStr = sb_page_url;
             Intent it = new Intent(MainActivity.getContext(), WebSubpagesView.class);
             startActivity(it); //跳转到子页面
