@@ -124,7 +124,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
     private int Template_BG_Color = Color.WHITE;
     /**
      * Holds the path of the last template file that was found. It is overwritten only when one
-     * exists.
+     * exists and decodes.
      */
     String Template_Template_Path = "not";
     /**
@@ -179,8 +179,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
      */
     protected int A_width = 0, A_height = 0;//模板图的图幅
     /**
-     * Set true directly when no template file exists. Otherwise it is left for the counting
-     * routines to change.
+     * Set true directly when no template file exists or decodes. Otherwise it is left for the
+     * counting routines to change.
      */
     protected boolean TemplateCountFinish = false;
     protected boolean ShowTemplateFinish = false;
@@ -248,18 +248,17 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        boolean isTouch = false;
-        ImageView imageView = null;
+        boolean isTouch = v instanceof ImageView;
+        ImageView imageView = isTouch ? (ImageView) v : null;
         // event.getAction() & event.getActionMasked() yields the masked action, since the mask
         // only clears the pointer-index bits that getAction() carries for pointer events. Any
-        // action not listed below, such as ACTION_CANCEL, reaches the default branch and throws.
+        // action not listed below reaches the default branch and throws.
         switch (event.getAction() & event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
-                if (v instanceof ImageView) {
-                    isTouch = true;
-                    imageView = (ImageView) v;
+                if (isTouch) {
                     startMatrix.set(imageView.getImageMatrix());
+                    endMatrix.set(startMatrix);
                 }
                 startPointF.set(event.getX(), event.getY());
                 MODE = MODE_DRAG;
@@ -275,6 +274,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -292,9 +292,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 throw new IllegalStateException("Unexpected value: " + (event.getActionMasked() & event.getAction()));
         }
 
-        // Only an ACTION_DOWN on an ImageView sets isTouch, so the matrix is applied on the down
-        // event alone; ACTION_MOVE only updates endMatrix and the view is not redrawn during the
-        // drag.
+        // On an ImageView every event applies endMatrix, so the image follows the drag.
         if (isTouch) {
             imageView.setImageMatrix(endMatrix);
         }
@@ -1439,8 +1437,10 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             try(InputStream inputStream = getContentResolver().openInputStream(uri)) {
                 // 获取文件路径
                 String FontPath = getFilePathFromUri(uri);
-                // The typeface is built from the resolved path before that path is checked for
-                // null.
+                // A path the provider does not give is looked up from the document address.
+                if (FontPath == null) {
+                    FontPath = handleImageOnKitKat(MainActivity.getContext(), data);
+                }
                 TextCustomFont = Typeface.createFromFile(FontPath);
                 // The font is applied only when the current attribute is "text" and a view was
                 // tapped first. The selected view must be a TextView for the cast to succeed. The
@@ -1451,11 +1451,6 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                     } else {
                         SmartToastUtils.showShort("请先点一下要调整的文字或图片。");
                     }
-                }
-                // The fallback lookup runs only after the font attempt, and its result is not
-                // stored.
-                if (FontPath == null) {
-                    handleImageOnKitKat(MainActivity.getContext(), data);
                 }
             } catch (IOException  e) {
                 e.printStackTrace();
@@ -1801,10 +1796,11 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // If the cursor has no rows, getString on it fails, because the result of
-                // moveToFirst is not checked.
-                cursor.moveToFirst();
-                result = cursor.getString(columnIndex);
+                // A cursor with no rows leaves the result null.
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(columnIndex);
+                }
+                cursor.close();
             }
         } else if ("file".equals(uri.getScheme())) {
             // Any scheme other than content or file leaves the result null.
@@ -1846,9 +1842,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 } else if (type.equalsIgnoreCase("video")) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else {
-                    // Types other than image, audio and video leave a null content URI, which is
-                    // still passed to the query.
-                    contentUri = null;
+                    // Types other than image, audio and video are looked up among all files.
+                    contentUri = MediaStore.Files.getContentUri("external");
                 }
                 selection = sel;
                 imagePath = URI_getPath(context, contentUri, selection);
@@ -2138,9 +2133,10 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                     Template_Path = MainActivity.Template_image_Path + "/One.png";
                 }
                 File Template_file = new File(Template_Path);
-                if (Template_file.exists()) {//检测文件是否存在
+                Bitmap bitmap = BitmapFactory.decodeFile(Template_Path);
+                // A file that does not decode counts as no template.
+                if (Template_file.exists() && bitmap != null) {//检测文件是否存在
                     Template_Template_Path = Template_Path;
-                    Bitmap bitmap = BitmapFactory.decodeFile(Template_Path);
                     Template_bitmap = bitmap;
                     // A mutable ARGB_8888 copy is kept apart from the bitmap handed to the
                     // counting thread.
@@ -2149,8 +2145,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                     // not when it is started.
                     new Thread(new Runnable() {
                         public void run() {
-                            // Only counts 1 to 6 are counted. The null check covers a file that
-                            // exists but fails to decode.
+                            // Only counts 1 to 6 are counted.
                             if (ImageCount < 7 && ImageCount > 0) {
                                 if (bitmap != null) {
                                     // Direction 0 counts horizontally and 1 vertically. Other
@@ -2176,9 +2171,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 String Template_Path2 = MainActivity.Template_image_Path + "/Two.png";
                 //第二个
                 File Template_file2 = new File(Template_Path2);
-                if (Template_file2.exists()) {//检测文件是否存在
+                Bitmap bitmap2 = BitmapFactory.decodeFile(Template_Path2);
+                if (Template_file2.exists() && bitmap2 != null) {//检测文件是否存在
                     Template_Template_Path = Template_Path2;
-                    Bitmap bitmap2 = BitmapFactory.decodeFile(Template_Path2);
                     Template_bitmap = bitmap2;
                     Template_Bitmap_Copy = bitmap2.copy(Bitmap.Config.ARGB_8888,true);
                     new Thread(new Runnable() {
@@ -2207,9 +2202,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 //第三个
                 File Template_file3 = new File(Template_Path3);
 
-                if (Template_file3.exists()) {//检测文件是否存在
+                Bitmap bitmap3 = BitmapFactory.decodeFile(Template_Path3);
+                if (Template_file3.exists() && bitmap3 != null) {//检测文件是否存在
                     Template_Template_Path = Template_Path3;
-                    Bitmap bitmap3 = BitmapFactory.decodeFile(Template_Path3);
                     Template_bitmap = bitmap3;
                     Template_Bitmap_Copy = bitmap3.copy(Bitmap.Config.ARGB_8888,true);
                     new Thread(new Runnable() {
@@ -2237,9 +2232,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 String Template_Path4 = MainActivity.Template_image_Path + "/Four.png";
                 //第四个
                 File Template_file4 = new File(Template_Path4);
-                if (Template_file4.exists()) {//检测文件是否存在
+                Bitmap bitmap4 = BitmapFactory.decodeFile(Template_Path4);
+                if (Template_file4.exists() && bitmap4 != null) {//检测文件是否存在
                     Template_Template_Path = Template_Path4;
-                    Bitmap bitmap4 = BitmapFactory.decodeFile(Template_Path4);
                     Template_bitmap = bitmap4;
                     Template_Bitmap_Copy = bitmap4.copy(Bitmap.Config.ARGB_8888,true);
                     new Thread(new Runnable() {
@@ -2267,9 +2262,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 String Template_Path5 = MainActivity.Template_image_Path + "/Five.png";
                 //第五个
                 File Template_file5 = new File(Template_Path5);
-                if (Template_file5.exists()) {//检测文件是否存在
+                Bitmap bitmap5 = BitmapFactory.decodeFile(Template_Path5);
+                if (Template_file5.exists() && bitmap5 != null) {//检测文件是否存在
                     Template_Template_Path = Template_Path5;
-                    Bitmap bitmap5 = BitmapFactory.decodeFile(Template_Path5);
                     Template_bitmap = bitmap5;
                     Template_Bitmap_Copy = bitmap5.copy(Bitmap.Config.ARGB_8888,true);
                     new Thread(new Runnable() {
@@ -2297,9 +2292,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 String Template_Path6 = MainActivity.Template_image_Path + "/Six.png";
                 //第六个
                 File Template_file6 = new File(Template_Path6);
-                if (Template_file6.exists()) {//检测文件是否存在
+                Bitmap bitmap6 = BitmapFactory.decodeFile(Template_Path6);
+                if (Template_file6.exists() && bitmap6 != null) {//检测文件是否存在
                     Template_Template_Path = Template_Path6;
-                    Bitmap bitmap6 = BitmapFactory.decodeFile(Template_Path6);
                     Template_bitmap = bitmap6;
                     Template_Bitmap_Copy = bitmap6.copy(Bitmap.Config.ARGB_8888,true);
                     new Thread(new Runnable() {
@@ -3421,9 +3416,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
 
             for (int i = 0; i <= ImageCount - 1; i++) {
 
-                // BitmapFactory.decodeFile returns null for a missing or undecodable file, and the
-                // next line would then throw.
+                // A missing or undecodable photo is drawn as a clear pixel: its hole stays empty.
                 Bitmap WaitForCombinationImage = BitmapFactory.decodeFile(All_Check_pics_DataList.get(i));
+                if (WaitForCombinationImage == null) WaitForCombinationImage = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 Rect src_Image = new Rect(0, 0, WaitForCombinationImage.getWidth(), WaitForCombinationImage.getHeight());//图片
                 int ca_height = e_point_y[i] - s_point_y[i];
                 int ca_width = e_point_x[i] - s_point_x[i];

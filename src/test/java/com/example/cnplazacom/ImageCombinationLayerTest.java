@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipDescription;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -149,6 +153,40 @@ public class ImageCombinationLayerTest {
         }
         shadowOf(ic).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(font)));
         assertNotEquals(before, text.getTypeface());
+
+        // the same font picked as a storage document, whose provider gives no path
+        before = text.getTypeface();
+        ResolveInfo storage = new ResolveInfo();
+        storage.providerInfo = new ProviderInfo();
+        storage.providerInfo.authority = "com.android.externalstorage.documents";
+        shadowOf(ic.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), storage);
+        tap(ic, R.id.image_button_characters_font);
+        picker = shadowOf(ic).getNextStartedActivityForResult();
+        Files.copy(font.toPath(), new File(Environment.getExternalStorageDirectory(), "clock.ttf").toPath());
+        Uri document = DocumentsContract.buildDocumentUri(storage.providerInfo.authority, "primary:clock.ttf");
+        shadowOf(ic).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
+        assertNotEquals(before, text.getTypeface());
+    }
+
+    @Test
+    public void theScreensTouchListenerDragsAnImageWithOneFingerAndTakesACancel() {
+        ImageView[] images = new ImageView[2];
+        for (int i = 0; i < 2; i++) {
+            images[i] = new ImageView(ic);
+            images[i].setScaleType(ImageView.ScaleType.MATRIX);
+            images[i].setImageBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+            images[i].layout(0, 0, 100, 100);
+            images[i].setOnTouchListener(ic);
+        }
+        drag(images[0], 30, 20);
+        float[] m = new float[9];
+        images[0].getImageMatrix().getValues(m);
+        assertEquals(30f, m[Matrix.MTRANS_X], 0);
+        assertEquals(20f, m[Matrix.MTRANS_Y], 0);
+        // a touch on the other image leaves it where it is; a cancelled gesture ends quietly
+        images[1].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(images[1].getImageMatrix().isIdentity());
+        images[1].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
     }
 
     @Test

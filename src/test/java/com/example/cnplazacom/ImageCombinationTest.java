@@ -275,6 +275,18 @@ public class ImageCombinationTest {
     }
 
     @Test
+    public void anUnreadableFrameCountsAsNoneAndAnUnreadablePictureLeavesItsHoleEmpty() throws Exception {
+        downloads("cnplaza_template").mkdirs();
+        Files.write(new File(downloads("cnplaza_template"), "Two.png").toPath(), new byte[]{1, 2, 3});
+        for (AlbumItems cell : album(Color.RED, Color.BLUE)) cell.SetCheckBoxChecked(true);
+        Files.write(new File(MainActivity.AlbumItem_All_Check_pics_DataList.get(1)).toPath(), new byte[]{1, 2, 3});
+        ImageCombination ic = reopen();
+        assertEquals(2007, ic.Effect_bitmap.getWidth()); // the 6寸 canvas, as with no frame
+        assertEquals(checked(0), middle(ic, 0));
+        assertEquals(Color.TRANSPARENT, middle(ic, 1));
+    }
+
+    @Test
     public void backgroundColourPickerStartsWhiteAndRepaintsTheCanvas() throws Exception {
         ImageCombination ic = open(Color.RED, Color.BLUE);
         assertEquals(Color.WHITE, ic.Effect_bitmap.getPixel(5, 5));
