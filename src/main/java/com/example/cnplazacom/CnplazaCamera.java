@@ -59,8 +59,8 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
 
     /**
      * Scales the JPEG by SavePictureSize percent, saves it, then releases the camera and finishes.
-     * Any exception is swallowed, so a failed save leaves TakePictureN false and the activity
-     * open.
+     * A failed save is told and the preview starts again, so TakePictureN stays false and the
+     * user can shoot once more.
      */
     private Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
 
@@ -106,10 +106,10 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
                     MainActivity.App_SaveThumbnailImage(new_bitmap, Image_name_Thumbnail, 20, 80, thumbnail_path);
 
 
-                    FileOutputStream foutCurrent = new FileOutputStream(outFile);
-                    new_bitmap.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, foutCurrent);
-                    foutCurrent.flush();
-                    foutCurrent.close();
+                    try (FileOutputStream foutCurrent = new FileOutputStream(outFile)) {
+                        new_bitmap.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, foutCurrent);
+                        foutCurrent.flush();
+                    }
 
                     // Called only after the stream is closed, so the fragment sees the finished
                     // file.
@@ -117,10 +117,11 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
                 }else {
 
                     File outFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/image/" + "Capture_Image.jpg");
-                    FileOutputStream fout = new FileOutputStream(outFile2);
-                    new_bitmap.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, fout);
-                    fout.flush();
-                    fout.close();
+                    outFile2.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(outFile2)) {
+                        new_bitmap.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, fout);
+                        fout.flush();
+                    }
 
 
                     Intent intent = new Intent();
@@ -133,7 +134,9 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
                 TakePictureN=true;
                 resetCamera();
             } catch (Exception e) {
-
+                //保存失败：告诉用户，预览重新开始
+                SmartToastUtils.showShort("未能保存照片");
+                camera.startPreview();
             }
 
         }
@@ -157,10 +160,15 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
                 float x = event.getX();
                 float y = event.getY();
                 Point p = new Point();
-                p.x = (int)x;
-                p.y = (int)y;
-                // Screen pixels go straight to onFocus, which clamps them into the -1000..1000
-                // area range.
+                // View pixels become the camera's -1000..1000 area; the portrait preview is
+                // turned 90 degrees.
+                if (MainActivity.Screen_orientation== Configuration.ORIENTATION_PORTRAIT) {
+                    p.x = (int)(y * 2000 / v.getHeight()) - 1000;
+                    p.y = 1000 - (int)(x * 2000 / v.getWidth());
+                } else {
+                    p.x = (int)(x * 2000 / v.getWidth()) - 1000;
+                    p.y = (int)(y * 2000 / v.getHeight()) - 1000;
+                }
                 onFocus(p,null);
                 return false;
             }
@@ -195,7 +203,9 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
             }
 
             List<Camera.Size> pictureSizeList = params.getSupportedPictureSizes();
+            Camera.Size maxPictureSize = pictureSizeList.get(0);
             for (Camera.Size size : pictureSizeList) {
+                if (size.width * size.height > maxPictureSize.width * maxPictureSize.height) maxPictureSize = size;
             }
 
             List<Integer> pictureFormatList = params.getSupportedPictureFormats();
@@ -203,7 +213,9 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
             }
 
             List<Camera.Size> videoSizeList = params.getSupportedVideoSizes();
-            for (Camera.Size size : videoSizeList) {
+            if (videoSizeList != null) {//不支持时为null
+                for (Camera.Size size : videoSizeList) {
+                }
             }
 
             List<String> focusModeList = params.getSupportedFocusModes();
@@ -214,23 +226,33 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
             params.getMaxExposureCompensation();
 
             List<String> flashModeList = params.getSupportedFlashModes();
-            for (String mode : flashModeList) {
+            if (flashModeList != null) {//不支持时为null
+                for (String mode : flashModeList) {
+                }
             }
 
             List<String> wbModeList = params.getSupportedWhiteBalance();
-            for (String mode : wbModeList) {
+            if (wbModeList != null) {//不支持时为null
+                for (String mode : wbModeList) {
+                }
             }
 
             List<String> sceneModeList = params.getSupportedSceneModes();
-            for (String mode : sceneModeList) {
+            if (sceneModeList != null) {//不支持时为null
+                for (String mode : sceneModeList) {
+                }
             }
 
 
-            // The preview and picture sizes are fixed; if the device does not support them,
-            // setParameters throws and the catch below skips starting the preview.
+            // The preview and picture sizes are fixed; a device without them takes its first
+            // preview size and its largest picture size.
             params.setPictureFormat(ImageFormat.JPEG);
             params.setPreviewSize(400, 300);
             params.setPictureSize(4608,3456);
+            if (!previewList.contains(params.getPreviewSize()))
+                params.setPreviewSize(previewList.get(0).width, previewList.get(0).height);
+            if (!pictureSizeList.contains(params.getPictureSize()))
+                params.setPictureSize(maxPictureSize.width, maxPictureSize.height);
 
             M_camera.setParameters(params);
             M_camera.setPreviewDisplay(mHolder);
@@ -242,9 +264,8 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
         Take_Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!TakePictureN) {
-                    // M_camera is null here if opening failed above, and this call would then
-                    // throw.
+                // M_camera is null here if opening failed above.
+                if(!TakePictureN && M_camera != null) {
                     M_camera.takePicture(null, null, jpegCallback);
                 }
             }
@@ -335,14 +356,17 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (M_camera == null) {//相机没有打开
+            return;
+        }
         try {
             M_camera.setPreviewDisplay(holder);
-            // Portrait uses rotation 0 and landscape 90, based on MainActivity's stored
-            // orientation.
+            // The back camera's picture lies sideways: portrait turns it 90 and landscape 0,
+            // based on MainActivity's stored orientation.
             if (MainActivity.Screen_orientation== Configuration.ORIENTATION_PORTRAIT)
-                M_camera.setDisplayOrientation(0);
-            else
                 M_camera.setDisplayOrientation(90);
+            else
+                M_camera.setDisplayOrientation(0);
 
             M_camera.startPreview();
         } catch (IOException e) {
@@ -351,11 +375,14 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (M_camera == null) {//相机没有打开
+            return;
+        }
 
         if (MainActivity.Screen_orientation== Configuration.ORIENTATION_PORTRAIT)
-            M_camera.setDisplayOrientation(0);
-        else
             M_camera.setDisplayOrientation(90);
+        else
+            M_camera.setDisplayOrientation(0);
 
         // Without a surface there is nothing to restart the preview on.
         if (mHolder.getSurface() == null){

@@ -8,18 +8,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -41,6 +52,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /** The Phone camera tab: its album, taking and importing pictures, and the app's own camera screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +72,16 @@ import java.util.List;
 @Config(shadows = PhoneCameraTest.DeviceCamera.class)
 public class PhoneCameraTest {
 
-    /** Robolectric's camera as a device has it: a second open before release throws, the shutter gives a JPEG. */
+    /**
+     * Robolectric's camera as a device has it: a second open before release throws, sizes it lacks are refused,
+     * the shutter stops the preview and gives a JPEG.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         static Camera opened;
         static byte[] jpeg;
+        /** The parameters the device has beyond Robolectric's camera, and one it lacks. */
+        static String adds, lacks;
 
         @Implementation
         protected static Camera open() {
@@ -75,13 +94,24 @@ public class PhoneCameraTest {
                 throw new RuntimeException("Fail to connect to camera service");
             }
             opened = ShadowCamera.open(id);
-            opened.getParameters().unflatten(opened.getParameters().flatten() + ";video-size-values=640x480"
-                    + ";focus-mode-values=auto;flash-mode-values=off;whitebalance-values=auto;scene-mode-values=auto");
+            Camera.Parameters params = opened.getParameters();
+            params.unflatten(params.flatten() + adds);
+            params.remove(lacks);
             return opened;
         }
 
         @Implementation
+        protected void setParameters(Camera.Parameters params) {
+            if (!params.getSupportedPreviewSizes().contains(params.getPreviewSize())
+                    || !params.getSupportedPictureSizes().contains(params.getPictureSize())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(params);
+        }
+
+        @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpg) {
+            stopPreview();
             jpg.onPictureTaken(jpeg, opened);
         }
     }
@@ -94,6 +124,10 @@ public class PhoneCameraTest {
         MainActivity.Template_image_CalculationDirection = 0;
         MainActivity.OnOperateTransmissionPicture = false;
         DeviceCamera.opened = null;
+        DeviceCamera.adds = ";video-size-values=640x480;flash-mode-values=off;whitebalance-values=auto;scene-mode-values=auto"
+                + ";preview-size-values=320x240,400x300;picture-size-values=1280x960,4608x3456";
+        DeviceCamera.lacks = "";
+        MainActivity.Screen_orientation = Configuration.ORIENTATION_PORTRAIT;
         // the device has been up a while, so the first tap is not taken for a double tap
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
     }
@@ -107,12 +141,15 @@ public class PhoneCameraTest {
         return main;
     }
 
-    static Phone_CameraFragment showTab(MainActivity main) {
+    static Phone_CameraFragment showTab(MainActivity main) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_phone_camera);
-        Fixtures.idle(0);
-        // the listing hides its progress bar once every worker is started
+        main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager().executePendingTransactions();
+        // the listing holds the read lock until every worker is started, then has the main thread hide its progress bar
         View loading = main.findViewById(R.id.phoneCamera_load_progressBar);
-        for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) Fixtures.idle(100);
+        Thread.sleep(100);
+        while (((ReentrantReadWriteLock) MainActivity.FileReadWriteLock).getReadLockCount() > 0) Thread.sleep(50);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        Fixtures.waitFor(() -> loading.getVisibility() != View.VISIBLE);
         Fixtures.idle(200);
         return MainActivity.MyPhoneCameFm;
     }
@@ -198,6 +235,7 @@ public class PhoneCameraTest {
         Phone_CameraFragment fm = showTab(main);
 
         assertEquals(7, cells(fm).size());
+        assertEquals(3, fm.image_all_tiem_view.getChildCount());
         AlbumItems a = cell(fm, "a.jpg"), b = cell(fm, "b.jpg");
         ImageView preview = (ImageView) ((ViewGroup) a.getChildAt(0)).getChildAt(0);
         int pixel = ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5);
@@ -225,6 +263,12 @@ public class PhoneCameraTest {
         combination.performClick();
         assertNull(started(main));
         assertEquals("不能超过6张照片，请重新选择。", ShadowToast.getTextOfLatestToast());
+
+        // the view rebuilt on the same fragment lists the folder again, three a row
+        fm.getParentFragmentManager().beginTransaction().detach(fm).commitNow();
+        fm.getParentFragmentManager().beginTransaction().attach(fm).commitNow();
+        Fixtures.waitFor(() -> cells(fm).size() == 7);
+        assertEquals(3, fm.image_all_tiem_view.getChildCount());
     }
 
     /** Visible uploaded marks of the cell. */
@@ -288,6 +332,31 @@ public class PhoneCameraTest {
         assertTrue(new File(MainActivity.App_ImageThumbnailPath + "/PhoneCamera/pick.png").exists());
         assertEquals(copy.getPath(), cell(fm, "pick.png").GetImagePath());
 
+        // the Downloads section of the picker: the downloads provider knows the file by its number
+        File download = Fixtures.write(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "dl.png", 40, 30, Color.RED);
+        String authority = "com.android.providers.downloads.documents";
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = authority;
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        ShadowContentResolver.registerProviderInternal("downloads", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor found = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+                found.addRow(new Object[] {uri.getLastPathSegment().equals("12") ? download.getPath() : null});
+                return found;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        shadowOf(main).clickMenuItem(R.id.tran_camera_phone_setting_menu);
+        request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(authority, "12")));
+        Fixtures.idle(0);
+        assertEquals(40, BitmapFactory.decodeFile(MainActivity.App_SavePath + "/phoneCamera/dl.png").getWidth());
+
         shadowOf(main).clickMenuItem(R.id.tran_camera_phone_start_menu);
         assertEquals(CnplazaCamera.class.getName(), started(main));
         registerCameraApp(main);
@@ -330,6 +399,69 @@ public class PhoneCameraTest {
         assertTrue(new File(MainActivity.App_ImageThumbnailPath + "/PhoneCamera", saved.getName()).exists());
         assertEquals(saved.getPath(), cell(fm, saved.getName()).GetImagePath());
         assertTrue(shadow.isReleased());
+        assertTrue(camera.isFinishing());
+    }
+
+    static ShadowSurfaceView.FakeSurfaceHolder surfaceShown(CnplazaCamera camera) {
+        SurfaceView surface = camera.findViewById(R.id.surface_view_phone_camera);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        holder.emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
+        return holder;
+    }
+
+    @Test
+    public void cnplazaCamera_withoutFlashOrTheSizes_previews_portraitTurns90_focusesWhereTouched() throws Exception {
+        MainActivity main = startWith();
+        showTab(main);
+        // Robolectric's camera: no video sizes, white balance, scene modes, flash, 400x300 or 4608x3456
+        DeviceCamera.adds = "";
+        DeviceCamera.lacks = "flash-mode-values";
+        shadowOf(main).clickMenuItem(R.id.tran_camera_phone_start_menu);
+        CnplazaCamera camera = Robolectric.buildActivity(CnplazaCamera.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowCamera shadow = Shadow.extract(DeviceCamera.opened);
+        Camera.Parameters params = DeviceCamera.opened.getParameters();
+        assertTrue(shadow.isPreviewing());
+        assertEquals(320, params.getPreviewSize().width);
+        assertEquals(800, params.getPictureSize().width);
+
+        surfaceShown(camera);
+        assertEquals(90, shadow.getDisplayOrientation());
+        // a quarter across and down the portrait preview is a quarter up and left of the camera's middle
+        SurfaceView surface = camera.findViewById(R.id.surface_view_phone_camera);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, surface.getWidth() / 4f, surface.getHeight() / 4f, 0));
+        assertEquals(new Rect(-800, 200, -200, 800), params.getFocusAreas().get(0).rect);
+    }
+
+    @Test
+    public void cnplazaCamera_busyCameraIgnoresTheButton_failedSaveIsToldAndPreviewsAgain_withoutAlbumSavesToDownloads() throws Exception {
+        MainActivity main = startWith();
+        showTab(main);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        DeviceCamera.jpeg = jpeg.toByteArray();
+        shadowOf(main).clickMenuItem(R.id.tran_camera_phone_start_menu);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        // another app holds the camera
+        Camera other = Camera.open(0);
+        CnplazaCamera busy = Robolectric.buildActivity(CnplazaCamera.class, intent).setup().get();
+        surfaceShown(busy);
+        busy.findViewById(R.id.fabTakePicture).performClick();
+        assertFalse(busy.isFinishing());
+        other.release();
+
+        CnplazaCamera camera = Robolectric.buildActivity(CnplazaCamera.class, intent).setup().get();
+        assertTrue(new File(MainActivity.App_SavePath + "/phoneCamera").delete());
+        camera.findViewById(R.id.fabTakePicture).performClick();
+        assertEquals("未能保存照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(((ShadowCamera) Shadow.extract(DeviceCamera.opened)).isPreviewing());
+        assertFalse(camera.isFinishing());
+
+        // started without the album, as the image combination may
+        CnplazaCamera.Camera_Fragment = null;
+        camera.findViewById(R.id.fabTakePicture).performClick();
+        assertEquals(40, BitmapFactory.decodeFile(shadowOf(camera).getResultIntent().getStringExtra("data")).getWidth());
         assertTrue(camera.isFinishing());
     }
 }

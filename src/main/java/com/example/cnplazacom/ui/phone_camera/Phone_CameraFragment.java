@@ -68,6 +68,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -112,8 +113,8 @@ public class Phone_CameraFragment extends Fragment {
     //table布局
     public int Table_row_index = 0;
     /**
-     * Counts cells added since this instance was created; ClearAllDataForTableView does not reset
-     * it, so only the very first cell ever built sees the value 1 that takes the first-row branch.
+     * Counts cells added since the table was last cleared; ClearAllDataForTableView resets it, so
+     * the first cell of each listing sees the value 1 that takes the first-row branch.
      */
     private int Data_Count = 0;
     /**
@@ -402,8 +403,8 @@ public class Phone_CameraFragment extends Fragment {
     //清除TableView所有的数据
     public void ClearAllDataForTableView(){
         // Removes every row from the table and then empties All_pics_DataList; with no rows
-        // nothing happens and the list is left as it is. The layout counters Data_Count and
-        // Column_count keep their values.
+        // the list is left as it is. The layout counters Data_Count and Column_count start
+        // again either way, also for a rebuilt view's empty table.
         int childCount = image_all_tiem_view.getChildCount();
 
         if(childCount > 0){
@@ -413,6 +414,8 @@ public class Phone_CameraFragment extends Fragment {
             }
             All_pics_DataList.clear();
         }
+        Data_Count = 0;
+        Column_count = 0;
     }
 
     /**
@@ -426,7 +429,7 @@ public class Phone_CameraFragment extends Fragment {
         // lock and starts one worker per entry, and each worker that finds an image adds its path
         // here and passes the file to SetPerViewImageToTableView. Callers must not rely on the
         // list being complete when it is returned.
-        final List<String> imagePaths = new ArrayList<>();
+        final List<String> imagePaths = Collections.synchronizedList(new ArrayList<String>());
 
         new Thread(new Runnable() {
             public void run() {
@@ -467,9 +470,14 @@ public class Phone_CameraFragment extends Fragment {
                             // whole loop.
                             Thread.sleep(file_count);
                         }
-                        // Hidden once the last worker has been started; cells can still be
-                        // arriving after this.
-                        PhoneCamera_load_ProgressBar.setVisibility(View.INVISIBLE);
+                        // Hidden on the handler's thread once the last worker has been started;
+                        // cells can still be arriving after this.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                PhoneCamera_load_ProgressBar.setVisibility(View.INVISIBLE);
+                            }
+                        });
                     }else{
                         SmartToastUtils.showShort("未能打开目录");
                     }
@@ -1144,14 +1152,11 @@ public class Phone_CameraFragment extends Fragment {
                     MainActivity.App_SaveThumbnailImage(takenImage, df.format(date) + ".JPG", 20, 80, small_path_name);
 
                     // Write failures are only printed; the cell is still added below.
-                    try {
-                        FileOutputStream fos = new FileOutputStream(myCaptureFile);
+                    try (FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
                         // 利用文件输出流写入文件输出流对应的文件
                         takenImage.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, fos);
                         // 刷新输出流
                         fos.flush();
-                        // 关闭输出流
-                        fos.close();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1212,13 +1217,12 @@ public class Phone_CameraFragment extends Fragment {
 
                     File myCaptureFile = new File(newPath);
 
-                    FileOutputStream fos = new FileOutputStream(myCaptureFile);
-                    // 利用文件输出流写入文件输出流对应的文件
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, fos);
-                    // 刷新输出流
-                    fos.flush();
-                    // 关闭输出流
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
+                        // 利用文件输出流写入文件输出流对应的文件
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, fos);
+                        // 刷新输出流
+                        fos.flush();
+                    }
 
                     // The new cell is built from the copy in the phoneCamera folder, not from the
                     // picked source.
@@ -1272,7 +1276,7 @@ public class Phone_CameraFragment extends Fragment {
                 }
 
                 imgPath = getPath(context,contentUri, selection);
-            } else if ("com.android.providers.media.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // The document id is parsed as a long; a non-numeric id throws
                 // NumberFormatException to the caller.
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
@@ -1333,6 +1337,7 @@ public class Phone_CameraFragment extends Fragment {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 file_path = cursor.getString(columnIndex);
+                cursor.close();
             }
         } else if ("file".equals(uri.getScheme())) {
             file_path = uri.getPath();
