@@ -151,6 +151,8 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_cnplaza_camera);
+        // started for a result (the image combination): the shot goes back there, not to the tab
+        if (getCallingActivity() != null) Camera_Fragment = null;
         Came_Take_Picture=(SurfaceView) findViewById(R.id.surface_view_phone_camera);
 
 

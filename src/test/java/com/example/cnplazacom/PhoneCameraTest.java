@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -458,8 +460,15 @@ public class PhoneCameraTest {
         assertTrue(((ShadowCamera) Shadow.extract(DeviceCamera.opened)).isPreviewing());
         assertFalse(camera.isFinishing());
 
-        // started without the album, as the image combination may
-        CnplazaCamera.Camera_Fragment = null;
+        // with the album folder back the next shot is saved
+        assertTrue(new File(MainActivity.App_SavePath + "/phoneCamera").mkdir());
+        camera.findViewById(R.id.fabTakePicture).performClick();
+        assertTrue(camera.isFinishing());
+
+        // started for a result by the image combination after the tab: the shot goes back to it
+        ActivityController<CnplazaCamera> forResult = Robolectric.buildActivity(CnplazaCamera.class, intent);
+        shadowOf(forResult.get()).setCallingActivity(new ComponentName(main, ImageCombination.class));
+        camera = forResult.setup().get();
         camera.findViewById(R.id.fabTakePicture).performClick();
         assertEquals(40, BitmapFactory.decodeFile(shadowOf(camera).getResultIntent().getStringExtra("data")).getWidth());
         assertTrue(camera.isFinishing());
