@@ -136,6 +136,7 @@ public class PictureViewTest {
         nav.setSelectedItemId(R.id.navigation_dashboard);
         Fixtures.idle(100);
         WebView web = main.findViewById(R.id.CloudAlbum_web_View_Index);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://login?alice&secret&save");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://SetAlbum?Travel&Summer&42");
         nav.setSelectedItemId(R.id.navigation_home);
