@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
-/** Issue 9: the text and image layer of the image combination screen. */
+/** The text and image layer of the image combination screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ImageCombinationTest.ShadowImagesMedia.class)

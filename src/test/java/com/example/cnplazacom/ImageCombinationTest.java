@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: the image combination screen, opened from the Home album. */
+/** The image combination screen, opened from the Home album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ImageCombinationTest.ShadowPrintManager.class, ImageCombinationTest.ShadowImagesMedia.class})
