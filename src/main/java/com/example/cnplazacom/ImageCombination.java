@@ -801,7 +801,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                         }
                         File cachePick = new File(file, localFileName);
                         Intent cameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                        startActivityForResult(cameraIntent,1001);
+                        startActivityForResult(cameraIntent, REQUEST_IMAGE_CAPTURE);
                     } else {
                         if (!dispatchTakePictureIntent()){
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/cnplaza_image");
@@ -810,7 +810,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                             }
                             File cachePick = new File(file, localFileName);
                             Intent cameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                            startActivityForResult(cameraIntent,1001);
+                            startActivityForResult(cameraIntent, REQUEST_IMAGE_CAPTURE);
                         }
                     }
                 } else {
@@ -1252,7 +1252,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
         // Result of a camera capture. The capture is read first from
         // Downloads/cnplaza_image/<localFileName>, then from Downloads/image/Capture_Image.jpg. If
         // neither decodes, nothing is added and no dialog is shown.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             String image_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/cnplaza_image/";
             Bitmap bm = BitmapFactory.decodeFile(image_path + localFileName);
             image_path = "";
@@ -1322,7 +1322,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                 // The same request code 1001 is reused, so the next result comes
                                 // back to this branch and appends to the same list. This is how up
                                 // to six pictures are gathered.
-                                startActivityForResult(CnplazaCameraIntent, 1001);
+                                startActivityForResult(CnplazaCameraIntent, REQUEST_IMAGE_CAPTURE);
                             }else {
                                 if (!dispatchTakePictureIntent()) {
 
@@ -1332,7 +1332,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                     }
                                     File SaveImageFile = new File(Cnplaza_Image_Path, localFileName);
                                     Intent CnplazaCameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                                    startActivityForResult(CnplazaCameraIntent, 1001);
+                                    startActivityForResult(CnplazaCameraIntent, REQUEST_IMAGE_CAPTURE);
                                 }
                             }
                             AL_Dialog.dismiss();
@@ -1375,7 +1375,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                     }
                                     File SaveImageFile = new File(Cnplaza_Image_Path,localFileName);
                                     Intent CnplazaCameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                                    startActivityForResult(CnplazaCameraIntent, 1001);
+                                    startActivityForResult(CnplazaCameraIntent, REQUEST_IMAGE_CAPTURE);
                                 }else {
                                     if (!dispatchTakePictureIntent()) {
 
@@ -1385,7 +1385,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                         }
                                         File SaveImageFile = new File(Cnplaza_Image_Path,localFileName);
                                         Intent CnplazaCameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                                        startActivityForResult(CnplazaCameraIntent, 1001);
+                                        startActivityForResult(CnplazaCameraIntent, REQUEST_IMAGE_CAPTURE);
                                     }
                                 }
                                 AL_Dialog.dismiss();
@@ -4039,9 +4039,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
 
             if ( (Objects.equals(Manufacture, "Xiaomi")) || (Objects.equals(Manufacture, "Redmi")) ) {
                 // Both branches use request code 1001, which the result handler must match.
-                startActivityForResult(takePictureIntent, 1001);
+                startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
             } else {
-                startActivityForResult(takePictureIntent, 1001);
+                startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
             }
             ret = true;
         }
