@@ -248,15 +248,15 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        boolean isTouch = v instanceof ImageView;
-        ImageView imageView = isTouch ? (ImageView) v : null;
+        boolean isImageView = v instanceof ImageView;
+        ImageView imageView = isImageView ? (ImageView) v : null;
         // event.getAction() & event.getActionMasked() yields the masked action, since the mask
         // only clears the pointer-index bits that getAction() carries for pointer events. Any
         // action not listed below reaches the default branch and throws.
         switch (event.getAction() & event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
-                if (isTouch) {
+                if (isImageView) {
                     startMatrix.set(imageView.getImageMatrix());
                     endMatrix.set(startMatrix);
                 }
@@ -293,7 +293,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
         }
 
         // On an ImageView every event applies endMatrix, so the image follows the drag.
-        if (isTouch) {
+        if (isImageView) {
             imageView.setImageMatrix(endMatrix);
         }
         // Every handled event is consumed, so this listener keeps receiving the rest of the
@@ -1821,11 +1821,11 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 // External storage document ids look like "primary:dir/name.jpg". The part after
                 // the colon is appended to the external storage root.
                 String[] parts = docId.split(":");
-                String id = parts[0];
+                String volume = parts[0];
                 // Only the primary volume is resolved. Other volume ids leave the empty path.
-                if ("primary".equalsIgnoreCase(id)) {
-                    String type = parts[1];
-                    imagePath = Environment.getExternalStorageDirectory() + "/" + type;
+                if ("primary".equalsIgnoreCase(volume)) {
+                    String relativePath = parts[1];
+                    imagePath = Environment.getExternalStorageDirectory() + "/" + relativePath;
                 }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 Uri contentUri;
@@ -1908,9 +1908,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
     final void SaveTemplateClearSettingToFile() {
         // Resets every slot to "not setting", sets the canvas to 6寸 and deletes the saved template
         // images One.png to Nine.png.
-        File file2a = new File(MainActivity.App_ConfigPath + "/TemplateConfigSetting.txt");
-        if (file2a.isFile() && file2a.exists()) {//如果文件存在
-            file2a.delete();//删除文件
+        File TemplateConfigSetting = new File(MainActivity.App_ConfigPath + "/TemplateConfigSetting.txt");
+        if (TemplateConfigSetting.isFile() && TemplateConfigSetting.exists()) {//如果文件存在
+            TemplateConfigSetting.delete();//删除文件
         }
 
         MainActivity.writeTxtToFile("One:not setting", MainActivity.App_ConfigPath, "TemplateConfigSetting.txt");
@@ -1969,11 +1969,11 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
     final void LoadTemplateSettingFromFile() {
         // A missing file makes FileInputStream throw. The catch below swallows that, so all fields
         // keep their current values.
-        File file2a = new File(MainActivity.App_ConfigPath + "/TemplateConfigSetting.txt");
-        if (!file2a.isDirectory()) {
+        File TemplateConfigSetting = new File(MainActivity.App_ConfigPath + "/TemplateConfigSetting.txt");
+        if (!TemplateConfigSetting.isDirectory()) {
             {
                 try {
-                    InputStream instream = new FileInputStream(file2a);
+                    InputStream instream = new FileInputStream(TemplateConfigSetting);
                     InputStreamReader inputreader = new InputStreamReader(instream);
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     String line;
@@ -2079,21 +2079,21 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             // is changed.
             if (Combination_Image_List.size() == 0) {
                 if (ImageCount == 2) {
-                    String BITMAPONE = All_Check_pics_DataList.get(0);
-                    String BITMAPTWO = All_Check_pics_DataList.get(1);
-                    All_Check_pics_DataList.add(1, BITMAPONE);
-                    All_Check_pics_DataList.add(BITMAPTWO);
+                    String PATHONE = All_Check_pics_DataList.get(0);
+                    String PATHTWO = All_Check_pics_DataList.get(1);
+                    All_Check_pics_DataList.add(1, PATHONE);
+                    All_Check_pics_DataList.add(PATHTWO);
                     ImageCount = 4;
                 }
                 // This check runs after the two-photo branch, which has already moved the count to
                 // 4, so only a starting count of 3 enters it.
                 if (ImageCount == 3) {
-                    String BITMAPONE = All_Check_pics_DataList.get(0);
-                    String BITMAPTWO = All_Check_pics_DataList.get(1);
-                    String BITMAPTHREE = All_Check_pics_DataList.get(2);
-                    All_Check_pics_DataList.add(1, BITMAPONE);
-                    All_Check_pics_DataList.add(3, BITMAPTWO);
-                    All_Check_pics_DataList.add(BITMAPTHREE);
+                    String PATHONE = All_Check_pics_DataList.get(0);
+                    String PATHTWO = All_Check_pics_DataList.get(1);
+                    String PATHTHREE = All_Check_pics_DataList.get(2);
+                    All_Check_pics_DataList.add(1, PATHONE);
+                    All_Check_pics_DataList.add(3, PATHTWO);
+                    All_Check_pics_DataList.add(PATHTHREE);
                     ImageCount = 6;
                 }
             } else {
