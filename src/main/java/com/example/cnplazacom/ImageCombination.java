@@ -1447,7 +1447,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 // typeface is still kept in TextCustomFont for later use.
                 if (Template_setting_CurrentView_attrib.equals("text")) {
                     if (Template_setting_CurrentView != null) {
-                        ((TextView) (Template_setting_CurrentView)).setTypeface(TextCustomFont);
+                        ((TextView) Template_setting_CurrentView).setTypeface(TextCustomFont);
                     } else {
                         SmartToastUtils.showShort("请先点一下要调整的文字或图片。");
                     }
@@ -1833,7 +1833,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 // Media document ids look like "image:1234". With no colon, index 1 throws
                 // ArrayIndexOutOfBoundsException.
                 String id = docId.split(":")[1];
-                String sel = MediaStore.Images.Media._ID + "=" + id;
+                selection = MediaStore.Images.Media._ID + "=" + id;
                 String type = docId.split(":")[0];
                 if (type.equalsIgnoreCase("image")) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -1845,7 +1845,6 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                     // Types other than image, audio and video are looked up among all files.
                     contentUri = MediaStore.Files.getContentUri("external");
                 }
-                selection = sel;
                 imagePath = URI_getPath(context, contentUri, selection);
             } else if ("com.android.providers.media.downloads.documents".equals(uri.getAuthority())) {
                 // The downloads document id must parse as a long, or Long.valueOf throws
