@@ -3355,8 +3355,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             }
             boolean DrawImage = true;
             if (Template_bitmap == null) {
-                // With no template, the output takes the print size. NotTemplateImage is set here,
-                // and nothing in this class sets it back to false.
+                // With no template, the output takes the print size. NotTemplateImage is set here;
+                // only the default 6寸 canvas button sets it back to false.
                 Effect_bitmap = Bitmap.createBitmap(Combination_Canvas_Width, Combination_Canvas_Height, Bitmap.Config.ARGB_8888);
                 NotTemplateImage = true;
             } else {
