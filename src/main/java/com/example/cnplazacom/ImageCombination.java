@@ -248,15 +248,15 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        boolean isTouch = v instanceof ImageView;
-        ImageView imageView = isTouch ? (ImageView) v : null;
+        boolean isImageView = v instanceof ImageView;
+        ImageView imageView = isImageView ? (ImageView) v : null;
         // event.getAction() & event.getActionMasked() yields the masked action, since the mask
         // only clears the pointer-index bits that getAction() carries for pointer events. Any
         // action not listed below reaches the default branch and throws.
         switch (event.getAction() & event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
-                if (isTouch) {
+                if (isImageView) {
                     startMatrix.set(imageView.getImageMatrix());
                     endMatrix.set(startMatrix);
                 }
@@ -293,7 +293,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
         }
 
         // On an ImageView every event applies endMatrix, so the image follows the drag.
-        if (isTouch) {
+        if (isImageView) {
             imageView.setImageMatrix(endMatrix);
         }
         // Every handled event is consumed, so this listener keeps receiving the rest of the
@@ -801,7 +801,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                         }
                         File cachePick = new File(file, localFileName);
                         Intent cameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                        startActivityForResult(cameraIntent,1001);
+                        startActivityForResult(cameraIntent, REQUEST_IMAGE_CAPTURE);
                     } else {
                         if (!dispatchTakePictureIntent()){
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/cnplaza_image");
@@ -810,7 +810,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                             }
                             File cachePick = new File(file, localFileName);
                             Intent cameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                            startActivityForResult(cameraIntent,1001);
+                            startActivityForResult(cameraIntent, REQUEST_IMAGE_CAPTURE);
                         }
                     }
                 } else {
@@ -1252,7 +1252,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
         // Result of a camera capture. The capture is read first from
         // Downloads/cnplaza_image/<localFileName>, then from Downloads/image/Capture_Image.jpg. If
         // neither decodes, nothing is added and no dialog is shown.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             String image_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/cnplaza_image/";
             Bitmap bm = BitmapFactory.decodeFile(image_path + localFileName);
             image_path = "";
@@ -1322,7 +1322,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                 // The same request code 1001 is reused, so the next result comes
                                 // back to this branch and appends to the same list. This is how up
                                 // to six pictures are gathered.
-                                startActivityForResult(CnplazaCameraIntent, 1001);
+                                startActivityForResult(CnplazaCameraIntent, REQUEST_IMAGE_CAPTURE);
                             }else {
                                 if (!dispatchTakePictureIntent()) {
 
@@ -1332,7 +1332,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                     }
                                     File SaveImageFile = new File(Cnplaza_Image_Path, localFileName);
                                     Intent CnplazaCameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                                    startActivityForResult(CnplazaCameraIntent, 1001);
+                                    startActivityForResult(CnplazaCameraIntent, REQUEST_IMAGE_CAPTURE);
                                 }
                             }
                             AL_Dialog.dismiss();
@@ -1375,7 +1375,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                     }
                                     File SaveImageFile = new File(Cnplaza_Image_Path,localFileName);
                                     Intent CnplazaCameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                                    startActivityForResult(CnplazaCameraIntent, 1001);
+                                    startActivityForResult(CnplazaCameraIntent, REQUEST_IMAGE_CAPTURE);
                                 }else {
                                     if (!dispatchTakePictureIntent()) {
 
@@ -1385,7 +1385,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                                         }
                                         File SaveImageFile = new File(Cnplaza_Image_Path,localFileName);
                                         Intent CnplazaCameraIntent = new Intent(MainActivity.getContext(), CnplazaCamera.class);
-                                        startActivityForResult(CnplazaCameraIntent, 1001);
+                                        startActivityForResult(CnplazaCameraIntent, REQUEST_IMAGE_CAPTURE);
                                     }
                                 }
                                 AL_Dialog.dismiss();
@@ -1447,7 +1447,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 // typeface is still kept in TextCustomFont for later use.
                 if (Template_setting_CurrentView_attrib.equals("text")) {
                     if (Template_setting_CurrentView != null) {
-                        ((TextView) (Template_setting_CurrentView)).setTypeface(TextCustomFont);
+                        ((TextView) Template_setting_CurrentView).setTypeface(TextCustomFont);
                     } else {
                         SmartToastUtils.showShort("请先点一下要调整的文字或图片。");
                     }
@@ -1821,11 +1821,11 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 // External storage document ids look like "primary:dir/name.jpg". The part after
                 // the colon is appended to the external storage root.
                 String[] parts = docId.split(":");
-                String id = parts[0];
+                String volume = parts[0];
                 // Only the primary volume is resolved. Other volume ids leave the empty path.
-                if ("primary".equalsIgnoreCase(id)) {
-                    String type = parts[1];
-                    imagePath = Environment.getExternalStorageDirectory() + "/" + type;
+                if ("primary".equalsIgnoreCase(volume)) {
+                    String relativePath = parts[1];
+                    imagePath = Environment.getExternalStorageDirectory() + "/" + relativePath;
                 }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 Uri contentUri;
@@ -1833,7 +1833,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 // Media document ids look like "image:1234". With no colon, index 1 throws
                 // ArrayIndexOutOfBoundsException.
                 String id = docId.split(":")[1];
-                String sel = MediaStore.Images.Media._ID + "=" + id;
+                selection = MediaStore.Images.Media._ID + "=" + id;
                 String type = docId.split(":")[0];
                 if (type.equalsIgnoreCase("image")) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -1845,7 +1845,6 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                     // Types other than image, audio and video are looked up among all files.
                     contentUri = MediaStore.Files.getContentUri("external");
                 }
-                selection = sel;
                 imagePath = URI_getPath(context, contentUri, selection);
             } else if ("com.android.providers.media.downloads.documents".equals(uri.getAuthority())) {
                 // The downloads document id must parse as a long, or Long.valueOf throws
@@ -1908,9 +1907,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
     final void SaveTemplateClearSettingToFile() {
         // Resets every slot to "not setting", sets the canvas to 6寸 and deletes the saved template
         // images One.png to Nine.png.
-        File file2a = new File(MainActivity.App_ConfigPath + "/TemplateConfigSetting.txt");
-        if (file2a.isFile() && file2a.exists()) {//如果文件存在
-            file2a.delete();//删除文件
+        File TemplateConfigSetting = new File(MainActivity.App_ConfigPath + "/TemplateConfigSetting.txt");
+        if (TemplateConfigSetting.isFile() && TemplateConfigSetting.exists()) {//如果文件存在
+            TemplateConfigSetting.delete();//删除文件
         }
 
         MainActivity.writeTxtToFile("One:not setting", MainActivity.App_ConfigPath, "TemplateConfigSetting.txt");
@@ -1969,11 +1968,11 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
     final void LoadTemplateSettingFromFile() {
         // A missing file makes FileInputStream throw. The catch below swallows that, so all fields
         // keep their current values.
-        File file2a = new File(MainActivity.App_ConfigPath + "/TemplateConfigSetting.txt");
-        if (!file2a.isDirectory()) {
+        File TemplateConfigSetting = new File(MainActivity.App_ConfigPath + "/TemplateConfigSetting.txt");
+        if (!TemplateConfigSetting.isDirectory()) {
             {
                 try {
-                    InputStream instream = new FileInputStream(file2a);
+                    InputStream instream = new FileInputStream(TemplateConfigSetting);
                     InputStreamReader inputreader = new InputStreamReader(instream);
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     String line;
@@ -2079,21 +2078,21 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             // is changed.
             if (Combination_Image_List.size() == 0) {
                 if (ImageCount == 2) {
-                    String BITMAPONE = All_Check_pics_DataList.get(0);
-                    String BITMAPTWO = All_Check_pics_DataList.get(1);
-                    All_Check_pics_DataList.add(1, BITMAPONE);
-                    All_Check_pics_DataList.add(BITMAPTWO);
+                    String PATHONE = All_Check_pics_DataList.get(0);
+                    String PATHTWO = All_Check_pics_DataList.get(1);
+                    All_Check_pics_DataList.add(1, PATHONE);
+                    All_Check_pics_DataList.add(PATHTWO);
                     ImageCount = 4;
                 }
                 // This check runs after the two-photo branch, which has already moved the count to
                 // 4, so only a starting count of 3 enters it.
                 if (ImageCount == 3) {
-                    String BITMAPONE = All_Check_pics_DataList.get(0);
-                    String BITMAPTWO = All_Check_pics_DataList.get(1);
-                    String BITMAPTHREE = All_Check_pics_DataList.get(2);
-                    All_Check_pics_DataList.add(1, BITMAPONE);
-                    All_Check_pics_DataList.add(3, BITMAPTWO);
-                    All_Check_pics_DataList.add(BITMAPTHREE);
+                    String PATHONE = All_Check_pics_DataList.get(0);
+                    String PATHTWO = All_Check_pics_DataList.get(1);
+                    String PATHTHREE = All_Check_pics_DataList.get(2);
+                    All_Check_pics_DataList.add(1, PATHONE);
+                    All_Check_pics_DataList.add(3, PATHTWO);
+                    All_Check_pics_DataList.add(PATHTHREE);
                     ImageCount = 6;
                 }
             } else {
@@ -3356,8 +3355,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             }
             boolean DrawImage = true;
             if (Template_bitmap == null) {
-                // With no template, the output takes the print size. NotTemplateImage is set here,
-                // and nothing in this class sets it back to false.
+                // With no template, the output takes the print size. NotTemplateImage is set here;
+                // only the default 6寸 canvas button sets it back to false.
                 Effect_bitmap = Bitmap.createBitmap(Combination_Canvas_Width, Combination_Canvas_Height, Bitmap.Config.ARGB_8888);
                 NotTemplateImage = true;
             } else {
@@ -4039,9 +4038,9 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
 
             if ( (Objects.equals(Manufacture, "Xiaomi")) || (Objects.equals(Manufacture, "Redmi")) ) {
                 // Both branches use request code 1001, which the result handler must match.
-                startActivityForResult(takePictureIntent, 1001);
+                startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
             } else {
-                startActivityForResult(takePictureIntent, 1001);
+                startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
             }
             ret = true;
         }
