@@ -142,7 +142,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
      * "off".
      */
     private String Template_double_row = "off";
-    int Template_Text_BG_Color = -1;
+    int Template_Text_Color = -1;
 
 
     CnPlazaTextView combination_Text_content;

@@ -19,7 +19,7 @@ class TextColorPickListener implements ColorPickerClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-        owner.Template_Text_BG_Color =selectedColor;
+        owner.Template_Text_Color =selectedColor;
         // This throws if Template_setting_CurrentView_attrib is null.
         if (ImageCombination.Template_setting_CurrentView_attrib.equals("text")) {
             if(ImageCombination.Template_setting_CurrentView!=null) {

@@ -135,7 +135,7 @@ public class ImageCombinationLayerTest {
         tap(ic, R.id.image_button_characters_color);
         ImageCombinationTest.chooseYellow();
         assertEquals(Color.YELLOW, text.getCurrentTextColor());
-        assertEquals(Color.YELLOW, ic.Template_Text_BG_Color);
+        assertEquals(Color.YELLOW, ic.Template_Text_Color);
     }
 
     @Test
