@@ -1,5 +1,6 @@
 package com.example.cnplazacom.ui.dashboard;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -159,15 +160,15 @@ public class DashboardFragment extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         MainActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int mDensity = metrics.densityDpi;
-        if (mDensity == 240) {
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {
+        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {
+        } else if (mDensity == DisplayMetrics.DENSITY_TV) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 
@@ -257,7 +258,7 @@ public class DashboardFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_UPLOAD_IMAGE && resultCode == -1) {
+        if (requestCode == REQUEST_UPLOAD_IMAGE && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getData() != null) {
                 String sUrl = "https://webportal.example/WebSet/DataInterface/APP_WebView_upload_Image.php";
                 String localPath = RealPathFromUriUtils.getRealPathFromUri(MainActivity.getContext(), data.getData());
@@ -451,7 +452,7 @@ public class DashboardFragment extends Fragment {
             urlConnection.setConnectTimeout(5000);
             urlConnection.setRequestMethod("GET");
             urlConnection.getResponseCode();
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] btData = readStream(inputStream);
                 result = new String(btData, szCharcode);
