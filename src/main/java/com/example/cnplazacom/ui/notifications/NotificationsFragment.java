@@ -85,19 +85,19 @@ public class NotificationsFragment extends Fragment {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         MainActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 
-        if(mDisplayMetrics.densityDpi==240)
+        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_HIGH)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
-        if(mDisplayMetrics.densityDpi==160)
+        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_MEDIUM)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         else
-        if(mDisplayMetrics.densityDpi==120)
+        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_LOW)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         else
-        if(mDisplayMetrics.densityDpi==320)
+        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_XHIGH)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
-        if(mDisplayMetrics.densityDpi==213)
+        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_TV)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
