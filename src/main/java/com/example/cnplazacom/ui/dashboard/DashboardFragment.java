@@ -198,11 +198,8 @@ public class DashboardFragment extends Fragment {
         webView.addJavascriptInterface(new JsObject(), "MyCnPlaza");
 
         String url = "";
-        String userName = MainActivity.userName;
-        String userPass = MainActivity.userPass;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
-            if (ret == true) {
+            if (MainActivity.isInternetAvailable(MainActivity.getContext())) {
                 url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
                 LoadSitePage(url);
             } else {
@@ -270,12 +267,8 @@ public class DashboardFragment extends Fragment {
 
     public static void uploadImageFile(String uploadUrl, String srcPath) {
         String result = null;
-        String uploadUrl_s = uploadUrl;
-
-        String srcPath_s;
-        srcPath_s = srcPath;
         try {
-            URL url = new URL(uploadUrl_s);
+            URL url = new URL(uploadUrl);
             HttpURLConnection conn = null;
             HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
             if (url.getProtocol().toLowerCase().equals("https")) {
@@ -295,11 +288,10 @@ public class DashboardFragment extends Fragment {
             conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + BOUNDARY); // 设置请求内容类型
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             StringBuilder sbParamsBuilder = new StringBuilder();
-            String userID = MainActivity.userName;
             sbParamsBuilder.append("--" + BOUNDARY + "\r\n");
             sbParamsBuilder.append("Content-Disposition: form-data; name=\"userID\"" + "\r\n");
             sbParamsBuilder.append("Content-Type: text/plain; charset=UTF-8" + "\r\n\r\n");
-            sbParamsBuilder.append(userID + "\r\n");
+            sbParamsBuilder.append(MainActivity.userName + "\r\n");
             sbParamsBuilder.append("--" + BOUNDARY + "\r\n");
             sbParamsBuilder.append("Content-Disposition: form-data; name=\"UserPass\"" + "\r\n");
             sbParamsBuilder.append("Content-Type: text/plain; charset=UTF-8" + "\r\n\r\n");
@@ -318,9 +310,9 @@ public class DashboardFragment extends Fragment {
             sbParamsBuilder.append(MainActivity.ChooseAlbumID + "\r\n");
             dos.write(sbParamsBuilder.toString().getBytes());
             dos.writeBytes("--" + BOUNDARY + "\r\n");
-            dos.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";" + "filename=\"" + srcPath_s.substring(srcPath_s.lastIndexOf("/") + 1) + "\"\r\n");
+            dos.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";" + "filename=\"" + srcPath.substring(srcPath.lastIndexOf("/") + 1) + "\"\r\n");
             dos.writeBytes("\r\n");
-            FileInputStream fis = new FileInputStream(srcPath_s);
+            FileInputStream fis = new FileInputStream(srcPath);
             byte[] buffer = new byte[8192]; // 8k
             int count = 0;
             while ((count = fis.read(buffer)) != -1) {
@@ -380,8 +372,7 @@ public class DashboardFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Uri url = request.getUrl();
-            return setUrl(url);
+            return setUrl(request.getUrl());
         }
     }
 
@@ -501,8 +492,7 @@ public class DashboardFragment extends Fragment {
             case R.id.album_operate_setting:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("云相册管理");
-                    boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
-                    if (ret == true) {
+                    if (MainActivity.isInternetAvailable(MainActivity.getContext())) {
                         String url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
                         LoadSitePage(url);
                     } else {
@@ -514,8 +504,7 @@ public class DashboardFragment extends Fragment {
             case R.id.essay_operate_setting:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("短文章管理");
-                    boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
-                    if (ret == true) {
+                    if (MainActivity.isInternetAvailable(MainActivity.getContext())) {
                         String url = "https://webportal.example/Essay/index.php?AppViewing=1";
                         LoadSitePage(url);
                     } else {
@@ -527,8 +516,7 @@ public class DashboardFragment extends Fragment {
             case R.id.site_operate_setting:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("微网站管理");
-                    boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
-                    if (ret == true) {
+                    if (MainActivity.isInternetAvailable(MainActivity.getContext())) {
                         String url = "https://webportal.example/Site/index.php?AppViewing=1";
                         LoadSitePage(url);
                     } else {
