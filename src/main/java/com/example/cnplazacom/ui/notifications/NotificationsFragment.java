@@ -68,7 +68,7 @@ public class NotificationsFragment extends Fragment {
         });
         setHasOptionsMenu(true);
 
-        webView = (WebView) root.findViewById(R.id.web_View_Index);//找到WebView的id
+        webView = root.findViewById(R.id.web_View_Index);//找到WebView的id
 
         webView.getSettings().setJavaScriptEnabled(true);//启动js支持
         webView.getSettings().setSupportZoom(false);
@@ -284,17 +284,15 @@ public class NotificationsFragment extends Fragment {
         @SuppressLint("NewApi")
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-            Uri uri = Uri.parse(url);
-            return setUrl(uri);//js代理
+            return setUrl(Uri.parse(url));//js代理
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
 
-            Uri uri = request.getUrl();
             //这里一般采用来设置一些特别请求地址拦截，不让其跳转加载
-            return setUrl(uri);//js代理
+            return setUrl(request.getUrl());//js代理
         }
     }
 
