@@ -30,18 +30,18 @@ public class SystemSettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_system_setting);
         setTitle("系统设置");
 
-        SetDoubleClickTimes = (EditText) findViewById(R.id.setting_SetDoubleClickTimes);
-        SetDoubleClickTimesFroAlbumList = (EditText) findViewById(R.id.setting_SetDoubleClickTimesFroAlbumList);
-        SavePictureSize = (EditText) findViewById(R.id.setting_SavePictureSize);
-        SavePictureQuality = (EditText) findViewById(R.id.setting_SavePictureQuality);
-        UpLoadPictureSize = (EditText) findViewById(R.id.setting_UpLoadPictureSize);
-        UpLoadPictureQuality = (EditText) findViewById(R.id.setting_UpLoadPictureQuality);
-        Screen_orientation = (Switch) findViewById(R.id.setting_Screen_orientation);
-        Template_image_CalculationDirection = (Switch) findViewById(R.id.setting_Template_image_CalculationDirection);
-        FTP_Port = (EditText) findViewById(R.id.setting_FTP_Port);
-        FTP_UserName = (EditText) findViewById(R.id.setting_FTP_UserName);
-        FTP_Password = (EditText) findViewById(R.id.setting_FTP_Password);
-        SocketRemoteIp = (EditText) findViewById(R.id.setting_SocketRemoteIp);
+        SetDoubleClickTimes = findViewById(R.id.setting_SetDoubleClickTimes);
+        SetDoubleClickTimesFroAlbumList = findViewById(R.id.setting_SetDoubleClickTimesFroAlbumList);
+        SavePictureSize = findViewById(R.id.setting_SavePictureSize);
+        SavePictureQuality = findViewById(R.id.setting_SavePictureQuality);
+        UpLoadPictureSize = findViewById(R.id.setting_UpLoadPictureSize);
+        UpLoadPictureQuality = findViewById(R.id.setting_UpLoadPictureQuality);
+        Screen_orientation = findViewById(R.id.setting_Screen_orientation);
+        Template_image_CalculationDirection = findViewById(R.id.setting_Template_image_CalculationDirection);
+        FTP_Port = findViewById(R.id.setting_FTP_Port);
+        FTP_UserName = findViewById(R.id.setting_FTP_UserName);
+        FTP_Password = findViewById(R.id.setting_FTP_Password);
+        SocketRemoteIp = findViewById(R.id.setting_SocketRemoteIp);
 
         //显示当前设置
         SetDoubleClickTimes.setText(String.valueOf(MainActivity.SetDoubleClickTimes));
@@ -57,7 +57,7 @@ public class SystemSettingActivity extends AppCompatActivity {
         FTP_Password.setText(MainActivity.FTP_Password);
         SocketRemoteIp.setText(MainActivity.SocketRemoteIp);
 
-        Button save = (Button) findViewById(R.id.setting_save);
+        Button save = findViewById(R.id.setting_save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class SystemSettingActivity extends AppCompatActivity {
         });
 
         //连接PC打印端，同Picture_View_Activity里的重新连接
-        Button connect = (Button) findViewById(R.id.setting_connect);
+        Button connect = findViewById(R.id.setting_connect);
         connect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
