@@ -86,14 +86,14 @@ public class GetCameraAllPicture_Activity extends AppCompatActivity {
                 return cell;
             }
         };
-        GridView grid = (GridView) findViewById(R.id.camera_picture_grid);
+        GridView grid = findViewById(R.id.camera_picture_grid);
         grid.setAdapter(Picture_Adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             Checked[position] = !Checked[position];
             Picture_Adapter.notifyDataSetChanged();
         });
 
-        Button import_button = (Button) findViewById(R.id.button_import_camera_picture);
+        Button import_button = findViewById(R.id.button_import_camera_picture);
         import_button.setOnClickListener(v -> ImportCheckedPicture());
     }
 
