@@ -21,7 +21,7 @@ public class WebSubpagesView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_subpages_view);
 
-        webView = (WebView) findViewById(R.id.web_subpages_view);
+        webView = findViewById(R.id.web_subpages_view);
         webView.getSettings().setJavaScriptEnabled(true);
         //链接在本页面里打开
         webView.setWebViewClient(new WebViewClient());
