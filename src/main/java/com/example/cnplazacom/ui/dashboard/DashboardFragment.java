@@ -64,7 +64,7 @@ public class DashboardFragment extends Fragment {
 
     String strResult = "";
 
-    private boolean setUrl(Uri url) {
+    private boolean handleJsUrl(Uri url) {
         if (url.getScheme().equals("js")) {
             if (!SitePage) return true; // from another site's page: not acted on
             //webview与js交互入口
@@ -86,10 +86,10 @@ public class DashboardFragment extends Fragment {
                         if (kk == 0) MainActivity.userName = s.substring(0, s.length());
                         if (kk == 1) MainActivity.userPass = s.substring(0, s.length());
                         if (kk == 2) {
-                            String temp = s.substring(0, s.length());
-                            if (temp.equals("save") && !MainActivity.userName.equals("") && !MainActivity.userPass.equals("")) {
+                            String SaveInfo = s.substring(0, s.length());
+                            if (SaveInfo.equals("save") && !MainActivity.userName.equals("") && !MainActivity.userPass.equals("")) {
                                 MainActivity.SaveUserAccountInfo(true);
-                                MainActivity.AutoLoginToWebServer = temp;
+                                MainActivity.AutoLoginToWebServer = SaveInfo;
                             } else MainActivity.SaveUserAccountInfo(false);
                         }
                         kk++;
@@ -159,16 +159,16 @@ public class DashboardFragment extends Fragment {
 
         DisplayMetrics metrics = new DisplayMetrics();
         MainActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mDensity = metrics.densityDpi;
-        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
+        int density = metrics.densityDpi;
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == DisplayMetrics.DENSITY_TV) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 
@@ -345,9 +345,9 @@ public class DashboardFragment extends Fragment {
                 });
                 if(MainActivity.ChooseAlbum!="")
                 { // escape the album name so it stays inside the JS string literal
-                    final String PageString = MainActivity.ChooseAlbum.replace("\\", "\\\\").replace("'", "\\'");
-                    String str = "javascript:" + "AppSetChooseAlbumInfo('" + PageString + "')";
-                    webView.evaluateJavascript(str, new ValueCallback<String>() {
+                    final String escapedAlbum = MainActivity.ChooseAlbum.replace("\\", "\\\\").replace("'", "\\'");
+                    String script = "javascript:" + "AppSetChooseAlbumInfo('" + escapedAlbum + "')";
+                    webView.evaluateJavascript(script, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
 
@@ -367,12 +367,12 @@ public class DashboardFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return setUrl(Uri.parse(url));
+            return handleJsUrl(Uri.parse(url));
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return setUrl(request.getUrl());
+            return handleJsUrl(request.getUrl());
         }
     }
 
