@@ -82,22 +82,22 @@ public class NotificationsFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());//如果是超链接就不使用默认浏览器
         webView.setWebChromeClient(new CustomWebViewChromeClient());//启动网页支持js
 
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        MainActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        MainActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_HIGH)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_HIGH)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
-        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_MEDIUM)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_MEDIUM)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         else
-        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_LOW)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_LOW)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         else
-        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_XHIGH)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_XHIGH)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
-        if(mDisplayMetrics.densityDpi==DisplayMetrics.DENSITY_TV)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_TV)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -177,7 +177,7 @@ public class NotificationsFragment extends Fragment {
     }
 
     //处理网页发出的js://地址，已处理返回true，否则返回false
-    private boolean setUrl(Uri url) {
+    private boolean handleJsUrl(Uri url) {
         //HashMap适用在Map 中插入、删除和定位元素
 
         //控制APP与网站一些功能
@@ -284,7 +284,7 @@ public class NotificationsFragment extends Fragment {
         @SuppressLint("NewApi")
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-            return setUrl(Uri.parse(url));//js代理
+            return handleJsUrl(Uri.parse(url));//js代理
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -292,7 +292,7 @@ public class NotificationsFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
 
             //这里一般采用来设置一些特别请求地址拦截，不让其跳转加载
-            return setUrl(request.getUrl());//js代理
+            return handleJsUrl(request.getUrl());//js代理
         }
     }
 
