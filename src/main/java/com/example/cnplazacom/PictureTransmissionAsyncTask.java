@@ -96,14 +96,14 @@ public class PictureTransmissionAsyncTask extends AsyncTask<Void, Void, Boolean>
     }
 
     //PC端的回复，在主线程处理
-    private void OnReply(String str) {
-        if (str.startsWith("ok:")) {
+    private void OnReply(String reply) {
+        if (reply.startsWith("ok:")) {
             //PC端有回复，网络正常
             MainActivity.NetWorkOnLine = true;
             MainActivity.NetWorkErrorCount = 0;
-            if (str.startsWith("ok:file:")) {
+            if (reply.startsWith("ok:file:")) {
                 //照片已传到PC端，更新相册里的打印张数
-                String name = str.substring("ok:file:".length());
+                String name = reply.substring("ok:file:".length());
                 MainActivity.OnTransmissionPicture = false;
                 MainActivity.TransmissionPictureFail = false;
                 if (MainActivity.getCurrentFragmentStr().equals("CameraTransmission") && MainActivity.MyHomeFm != null) {
@@ -120,14 +120,14 @@ public class PictureTransmissionAsyncTask extends AsyncTask<Void, Void, Boolean>
      * Called from the UI thread: the command is written on the writer thread. For "file:" the
      * bitmap held now is sent after the command.
      */
-    public void sendStrSocket(final String str) {
+    public void sendStrSocket(final String command) {
         final Bitmap bitmap = Send_Bitmap;
         Send_Thread.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    out.write((str + "\n").getBytes("UTF-8"));
-                    if (str.startsWith("file:")) {
+                    out.write((command + "\n").getBytes("UTF-8"));
+                    if (command.startsWith("file:")) {
                         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpg);
                         out.write((jpg.size() + "\n").getBytes("UTF-8"));
@@ -137,7 +137,7 @@ public class PictureTransmissionAsyncTask extends AsyncTask<Void, Void, Boolean>
                 } catch (Exception e) {
                     e.printStackTrace();
                     MainActivity.NetWorkOnLine = false;
-                    if (str.startsWith("file:")) {
+                    if (command.startsWith("file:")) {
                         MainActivity.TransmissionPictureFail = true;
                     }
                 }
