@@ -94,9 +94,9 @@ public class AlbumItems extends LinearLayout {
         });
     }
 
-    public void SetTitles(String str) {
-        Titles = str;
-        Title_Text.setText(str);
+    public void SetTitles(String title) {
+        Titles = title;
+        Title_Text.setText(title);
     }
 
     public String GetTitles() {
@@ -120,9 +120,9 @@ public class AlbumItems extends LinearLayout {
     }
 
     //打印张数，0时不显示红点
-    public void SetSendButtonText(String str) {
-        Send_Button.setText(str);
-        Send_Button.setVisibility("0".equals(str) ? View.INVISIBLE : View.VISIBLE);
+    public void SetSendButtonText(String text) {
+        Send_Button.setText(text);
+        Send_Button.setVisibility("0".equals(text) ? View.INVISIBLE : View.VISIBLE);
     }
 
     public String GetSendButtonText() {
