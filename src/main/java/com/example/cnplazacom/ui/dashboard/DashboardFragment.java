@@ -1,5 +1,6 @@
 package com.example.cnplazacom.ui.dashboard;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public class DashboardFragment extends Fragment {
 
     String strResult = "";
 
-    private boolean setUrl(Uri url) {
+    private boolean handleJsUrl(Uri url) {
         if (url.getScheme().equals("js")) {
             if (!SitePage) return true; // from another site's page: not acted on
             //webview与js交互入口
@@ -85,10 +86,10 @@ public class DashboardFragment extends Fragment {
                         if (kk == 0) MainActivity.userName = s.substring(0, s.length());
                         if (kk == 1) MainActivity.userPass = s.substring(0, s.length());
                         if (kk == 2) {
-                            String temp = s.substring(0, s.length());
-                            if (temp.equals("save") && !MainActivity.userName.equals("") && !MainActivity.userPass.equals("")) {
+                            String SaveInfo = s.substring(0, s.length());
+                            if (SaveInfo.equals("save") && !MainActivity.userName.equals("") && !MainActivity.userPass.equals("")) {
                                 MainActivity.SaveUserAccountInfo(true);
-                                MainActivity.AutoLoginToWebServer = temp;
+                                MainActivity.AutoLoginToWebServer = SaveInfo;
                             } else MainActivity.SaveUserAccountInfo(false);
                         }
                         kk++;
@@ -158,16 +159,16 @@ public class DashboardFragment extends Fragment {
 
         DisplayMetrics metrics = new DisplayMetrics();
         MainActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mDensity = metrics.densityDpi;
-        if (mDensity == 240) {
+        int density = metrics.densityDpi;
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 
@@ -197,11 +198,8 @@ public class DashboardFragment extends Fragment {
         webView.addJavascriptInterface(new JsObject(), "MyCnPlaza");
 
         String url = "";
-        String userName = MainActivity.userName;
-        String userPass = MainActivity.userPass;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
-            if (ret == true) {
+            if (MainActivity.isInternetAvailable(MainActivity.getContext())) {
                 url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
                 LoadSitePage(url);
             } else {
@@ -257,7 +255,7 @@ public class DashboardFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_UPLOAD_IMAGE && resultCode == -1) {
+        if (requestCode == REQUEST_UPLOAD_IMAGE && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getData() != null) {
                 String sUrl = "https://webportal.example/WebSet/DataInterface/APP_WebView_upload_Image.php";
                 String localPath = RealPathFromUriUtils.getRealPathFromUri(MainActivity.getContext(), data.getData());
@@ -269,12 +267,8 @@ public class DashboardFragment extends Fragment {
 
     public static void uploadImageFile(String uploadUrl, String srcPath) {
         String result = null;
-        String uploadUrl_s = uploadUrl;
-
-        String srcPath_s;
-        srcPath_s = srcPath;
         try {
-            URL url = new URL(uploadUrl_s);
+            URL url = new URL(uploadUrl);
             HttpURLConnection conn = null;
             HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
             if (url.getProtocol().toLowerCase().equals("https")) {
@@ -294,11 +288,10 @@ public class DashboardFragment extends Fragment {
             conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + BOUNDARY); // 设置请求内容类型
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             StringBuilder sbParamsBuilder = new StringBuilder();
-            String userID = MainActivity.userName;
             sbParamsBuilder.append("--" + BOUNDARY + "\r\n");
             sbParamsBuilder.append("Content-Disposition: form-data; name=\"userID\"" + "\r\n");
             sbParamsBuilder.append("Content-Type: text/plain; charset=UTF-8" + "\r\n\r\n");
-            sbParamsBuilder.append(userID + "\r\n");
+            sbParamsBuilder.append(MainActivity.userName + "\r\n");
             sbParamsBuilder.append("--" + BOUNDARY + "\r\n");
             sbParamsBuilder.append("Content-Disposition: form-data; name=\"UserPass\"" + "\r\n");
             sbParamsBuilder.append("Content-Type: text/plain; charset=UTF-8" + "\r\n\r\n");
@@ -317,9 +310,9 @@ public class DashboardFragment extends Fragment {
             sbParamsBuilder.append(MainActivity.ChooseAlbumID + "\r\n");
             dos.write(sbParamsBuilder.toString().getBytes());
             dos.writeBytes("--" + BOUNDARY + "\r\n");
-            dos.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";" + "filename=\"" + srcPath_s.substring(srcPath_s.lastIndexOf("/") + 1) + "\"\r\n");
+            dos.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";" + "filename=\"" + srcPath.substring(srcPath.lastIndexOf("/") + 1) + "\"\r\n");
             dos.writeBytes("\r\n");
-            FileInputStream fis = new FileInputStream(srcPath_s);
+            FileInputStream fis = new FileInputStream(srcPath);
             byte[] buffer = new byte[8192]; // 8k
             int count = 0;
             while ((count = fis.read(buffer)) != -1) {
@@ -352,9 +345,9 @@ public class DashboardFragment extends Fragment {
                 });
                 if(MainActivity.ChooseAlbum!="")
                 { // escape the album name so it stays inside the JS string literal
-                    final String PageString = MainActivity.ChooseAlbum.replace("\\", "\\\\").replace("'", "\\'");
-                    String str = "javascript:" + "AppSetChooseAlbumInfo('" + PageString + "')";
-                    webView.evaluateJavascript(str, new ValueCallback<String>() {
+                    final String escapedAlbum = MainActivity.ChooseAlbum.replace("\\", "\\\\").replace("'", "\\'");
+                    String script = "javascript:" + "AppSetChooseAlbumInfo('" + escapedAlbum + "')";
+                    webView.evaluateJavascript(script, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
 
@@ -374,13 +367,12 @@ public class DashboardFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return setUrl(Uri.parse(url));
+            return handleJsUrl(Uri.parse(url));
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Uri url = request.getUrl();
-            return setUrl(url);
+            return handleJsUrl(request.getUrl());
         }
     }
 
@@ -451,7 +443,7 @@ public class DashboardFragment extends Fragment {
             urlConnection.setConnectTimeout(5000);
             urlConnection.setRequestMethod("GET");
             urlConnection.getResponseCode();
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] btData = readStream(inputStream);
                 result = new String(btData, szCharcode);
@@ -500,8 +492,7 @@ public class DashboardFragment extends Fragment {
             case R.id.album_operate_setting:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("云相册管理");
-                    boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
-                    if (ret == true) {
+                    if (MainActivity.isInternetAvailable(MainActivity.getContext())) {
                         String url = "https://webportal.example/CloudAlbum/index.php?AppViewing=1";
                         LoadSitePage(url);
                     } else {
@@ -513,8 +504,7 @@ public class DashboardFragment extends Fragment {
             case R.id.essay_operate_setting:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("短文章管理");
-                    boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
-                    if (ret == true) {
+                    if (MainActivity.isInternetAvailable(MainActivity.getContext())) {
                         String url = "https://webportal.example/Essay/index.php?AppViewing=1";
                         LoadSitePage(url);
                     } else {
@@ -526,8 +516,7 @@ public class DashboardFragment extends Fragment {
             case R.id.site_operate_setting:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("微网站管理");
-                    boolean ret = MainActivity.isInternetAvailable(MainActivity.getContext());
-                    if (ret == true) {
+                    if (MainActivity.isInternetAvailable(MainActivity.getContext())) {
                         String url = "https://webportal.example/Site/index.php?AppViewing=1";
                         LoadSitePage(url);
                     } else {

@@ -68,7 +68,7 @@ public class NotificationsFragment extends Fragment {
         });
         setHasOptionsMenu(true);
 
-        webView = (WebView) root.findViewById(R.id.web_View_Index);//找到WebView的id
+        webView = root.findViewById(R.id.web_View_Index);//找到WebView的id
 
         webView.getSettings().setJavaScriptEnabled(true);//启动js支持
         webView.getSettings().setSupportZoom(false);
@@ -82,22 +82,22 @@ public class NotificationsFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());//如果是超链接就不使用默认浏览器
         webView.setWebChromeClient(new CustomWebViewChromeClient());//启动网页支持js
 
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        MainActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        MainActivity.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        if(mDisplayMetrics.densityDpi==240)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_HIGH)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
-        if(mDisplayMetrics.densityDpi==160)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_MEDIUM)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         else
-        if(mDisplayMetrics.densityDpi==120)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_LOW)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         else
-        if(mDisplayMetrics.densityDpi==320)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_XHIGH)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
-        if(mDisplayMetrics.densityDpi==213)
+        if(metrics.densityDpi==DisplayMetrics.DENSITY_TV)
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         else
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -177,7 +177,7 @@ public class NotificationsFragment extends Fragment {
     }
 
     //处理网页发出的js://地址，已处理返回true，否则返回false
-    private boolean setUrl(Uri url) {
+    private boolean handleJsUrl(Uri url) {
         //HashMap适用在Map 中插入、删除和定位元素
 
         //控制APP与网站一些功能
@@ -284,17 +284,15 @@ public class NotificationsFragment extends Fragment {
         @SuppressLint("NewApi")
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-            Uri uri = Uri.parse(url);
-            return setUrl(uri);//js代理
+            return handleJsUrl(Uri.parse(url));//js代理
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
 
-            Uri uri = request.getUrl();
             //这里一般采用来设置一些特别请求地址拦截，不让其跳转加载
-            return setUrl(uri);//js代理
+            return handleJsUrl(request.getUrl());//js代理
         }
     }
 
