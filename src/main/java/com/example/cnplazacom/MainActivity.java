@@ -517,8 +517,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static void StartPtpService(FragmentActivity act) {
-        act.startService(new Intent(act, ptp_camera_service.class));
+    public static void StartPtpService(FragmentActivity fragmentActivity) {
+        fragmentActivity.startService(new Intent(fragmentActivity, ptp_camera_service.class));
     }
 
     public static void StopPtpService(Activity act) {
