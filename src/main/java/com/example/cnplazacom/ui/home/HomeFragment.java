@@ -199,8 +199,8 @@ public class HomeFragment extends Fragment {
                     // activity starts.
                     ImageCombination.Current_Fragment = "CameraTransmission";
 
-                    Intent intent1 = new Intent(MainActivity.getContext(), ImageCombination.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(MainActivity.getContext(), ImageCombination.class);
+                    startActivity(intent);
                 }
                 else {
                     SmartToastUtils.showShort("不能超过6张照片，请重新选择。");
@@ -310,8 +310,8 @@ public class HomeFragment extends Fragment {
             case R.id.tran_connect_camera:
                 // The fragment registers itself again before any service starts, so service
                 // callbacks reach this instance.
-                FragmentActivity fragmentActivity2 = getActivity();
-                ((MainActivity) fragmentActivity2).SetCurHomeFragment(this);
+                FragmentActivity activity = getActivity();
+                ((MainActivity) activity).SetCurHomeFragment(this);
 
                 // The PTP connection counts as live if either service name is reported as running;
                 // in that case the user is asked to confirm a disconnect, and otherwise the PTP
@@ -339,7 +339,7 @@ public class HomeFragment extends Fragment {
                     });
                     Alert.show();
                 } else {
-                    MainActivity.StartPtpService(fragmentActivity2);
+                    MainActivity.StartPtpService(activity);
 
                 }
                 return true;
@@ -350,7 +350,7 @@ public class HomeFragment extends Fragment {
                 // after the service is no longer running.
                 MainActivity.StopPtpService(getActivity());
                 // give the PTP service time to stop before opening the camera picture list
-                Thread thread2 = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 });
-                thread2.start();
+                thread.start();
 
                 return true;
             case R.id.tran_phone_setting:
@@ -1272,6 +1272,6 @@ public class HomeFragment extends Fragment {
      * with this fragment.
      */
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri p0);
+        void onFragmentInteraction(Uri uri);
     }
 }
