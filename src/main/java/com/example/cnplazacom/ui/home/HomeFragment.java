@@ -553,7 +553,6 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < TableRowChildCount; i++) {
                     AlbumItems im_child = (AlbumItems) temp_child.getChildAt(i);
                     String CheckPicName = im_child.GetTitles();
-                    String SendButtonText = im_child.GetSendButtonText();
                     if (CheckPicName.equals(PicName)) {
                         if (PrintCount < 0) {
                             PrintCount = 0;
@@ -596,7 +595,6 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < TableRowChildCount; i++) {
                     AlbumItems im_child = (AlbumItems) temp_child.getChildAt(i);
                     String CheckPicName = im_child.GetTitles();
-                    String SendButtonText = im_child.GetSendButtonText();
                     if (CheckPicName.equals(PicName)) {
                         im_child.Set_UpLoad_PictureStr_Visible();
 
@@ -671,8 +669,6 @@ public class HomeFragment extends Fragment {
                                                 SetPerViewImageToTableView(files[f_i]);
 
                                             }
-                                            double d = Math.random();
-
                                         } catch (Exception e) {
                                         }
                                     }
