@@ -1023,9 +1023,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Second overload that adds a cell whose preview comes from AlbumItems.CreatePreviewImage with
-     * the running count, using the same row stepping and a literal 3 in place of Column_All. It
-     * does not read the database, does not update Table_row_index or picture_count_on_phone, and
-     * does not scroll.
+     * the running count, using the same row stepping. It does not read the database, does not
+     * update Table_row_index or picture_count_on_phone, and does not scroll.
      */
     public boolean SetPerViewImageToTableView(final File i_path, final Bitmap bmp) {
         Picture_View_Activity.home_Fragment = this;
@@ -1085,7 +1084,7 @@ public class HomeFragment extends Fragment {
                     Table_rows.setPadding(10, 30, 10, 30);
                     image_all_tiem_view.addView(Table_rows);   //append this TableRow
 
-                } else if (Column_count > 3)
+                } else if (Column_count > Column_All)
                 {
                     Table_rows = new TableRow(MainActivity.getContext());
                     AlbumItems a_list_item = new AlbumItems(MainActivity.getContext());
