@@ -288,9 +288,9 @@ public class Phone_CameraFragment extends Fragment {
                 for(int j = 0; j <  row_childCount ; j++) {
                     // 获得第j列
                     AlbumItems mColum = (AlbumItems) mRow.getChildAt(j);
-                    String ButtonStr = mColum.GetTitles();
+                    String CheckPicName = mColum.GetTitles();
                     String ButtonText = mColum.GetSendButtonText();
-                    if(ButtonStr.equals(pName)){
+                    if(CheckPicName.equals(pName)){
                         if(SetCount < 0){
                             SetCount = 0;
                         }
@@ -308,12 +308,12 @@ public class Phone_CameraFragment extends Fragment {
                             // first writes to the database.
                             mColum.Set_UpLoad_PictureStr_Visible();
                             SQLiteDatabase db = MainActivity.CnPlazaDatabasesHelper.getWritableDatabase();
-                            boolean exsPicName = MainActivity.CnPlazaDatabasesHelper.SelectPictureNameInDatabaseTable(ButtonStr,db);
+                            boolean exsPicName = MainActivity.CnPlazaDatabasesHelper.SelectPictureNameInDatabaseTable(CheckPicName,db);
 
                             if(exsPicName){ //如果有记录，更新
-                                MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePicturePostToWebSite(ButtonStr,1,db);
+                                MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePicturePostToWebSite(CheckPicName,1,db);
                             }else{
-                                MainActivity.CnPlazaDatabasesHelper.InsertDataToDatabaseTableForPostToWebSite(ButtonStr,0,db);
+                                MainActivity.CnPlazaDatabasesHelper.InsertDataToDatabaseTableForPostToWebSite(CheckPicName,0,db);
                             }
                             // A new writable handle is opened for each match and closed here.
                             db.close();
@@ -344,9 +344,9 @@ public class Phone_CameraFragment extends Fragment {
                 for(int j = 0; j <  row_childCount ; j++) {
                     // 获得第j列
                     AlbumItems mColum = (AlbumItems) mRow.getChildAt(j);
-                    String ButtonStr = mColum.GetTitles();
+                    String CheckPicName = mColum.GetTitles();
                     String ButtonText = mColum.GetSendButtonText();
-                    if(ButtonStr.equals(pName)){
+                    if(CheckPicName.equals(pName)){
                          mColum.Set_UpLoad_PictureStr_Visible();
                     }
                 }
