@@ -289,7 +289,6 @@ public class Phone_CameraFragment extends Fragment {
                     // 获得第j列
                     AlbumItems mColum = (AlbumItems) mRow.getChildAt(j);
                     String CheckPicName = mColum.GetTitles();
-                    String ButtonText = mColum.GetSendButtonText();
                     if(CheckPicName.equals(pName)){
                         if(SetCount < 0){
                             SetCount = 0;
@@ -345,7 +344,6 @@ public class Phone_CameraFragment extends Fragment {
                     // 获得第j列
                     AlbumItems mColum = (AlbumItems) mRow.getChildAt(j);
                     String CheckPicName = mColum.GetTitles();
-                    String ButtonText = mColum.GetSendButtonText();
                     if(CheckPicName.equals(pName)){
                          mColum.Set_UpLoad_PictureStr_Visible();
                     }
@@ -917,7 +915,6 @@ public class Phone_CameraFragment extends Fragment {
      */
     private boolean dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String BRAND = android.os.Build.MODEL;
         String manufacturer = android.os.Build.MANUFACTURER;
 
         // On these makers each shot gets a millisecond timestamp name; everywhere else
@@ -942,7 +939,7 @@ public class Phone_CameraFragment extends Fragment {
             if (!photoFile.exists())
             {
                 // mkdirs creates every missing level; its result is not checked.
-                boolean file = photoFile.mkdirs();//创建目录
+                photoFile.mkdirs();//创建目录
             }else{
                 //如果是小米手机，文件夹数量超过30个，全部清空
                 if("Xiaomi".equals(manufacturer) || "Redmi".equals(manufacturer)) {
@@ -1044,7 +1041,6 @@ public class Phone_CameraFragment extends Fragment {
                 return true;
             case R.id.tran_camera_phone_start_menu:
 
-                String BRAND = android.os.Build.MODEL;
                 String manufacturer = android.os.Build.MANUFACTURER;
                 // When Build.MANUFACTURER equals either literal, the app's own CnplazaCamera opens
                 // directly; otherwise the system camera is tried first.
