@@ -386,7 +386,7 @@ public class Phone_CameraFragment extends Fragment {
      * 启动手机相册
      */
     private void getPhoneImage(){
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, 11101);
@@ -1164,9 +1164,9 @@ public class Phone_CameraFragment extends Fragment {
 
             }
         }
-        // -1 is Activity.RESULT_OK; this block handles every successful result except the camera
-        // one, the menu picker included.
-        if (resultCode == -1 && requestCode != REQUEST_IMAGE_CAPTURE) {
+        // This block handles every successful result except the camera one, the menu picker
+        // included.
+        if (resultCode == Activity.RESULT_OK && requestCode != REQUEST_IMAGE_CAPTURE) {
             try {
                 if (requestCode == 11101 && data != null) {
                     String Path = null;
@@ -1179,7 +1179,7 @@ public class Phone_CameraFragment extends Fragment {
 
                 // Both branches try the cursor lookup first and fall back to parsing the document
                 // id.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     imagePath = getFile_PathFromUri(data.getData());
                     if (imagePath == null) {
                         imagePath = handleImageOnKitKat(MainActivity.getContext(), data);
@@ -1380,7 +1380,7 @@ public class Phone_CameraFragment extends Fragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
 
-            if(Build.VERSION.SDK_INT < 33) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 
             }else{
