@@ -199,8 +199,8 @@ public class HomeFragment extends Fragment {
                     // activity starts.
                     ImageCombination.Current_Fragment = "CameraTransmission";
 
-                    Intent intent1 = new Intent(MainActivity.getContext(), ImageCombination.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(MainActivity.getContext(), ImageCombination.class);
+                    startActivity(intent);
                 }
                 else {
                     SmartToastUtils.showShort("不能超过6张照片，请重新选择。");
@@ -310,8 +310,8 @@ public class HomeFragment extends Fragment {
             case R.id.tran_connect_camera:
                 // The fragment registers itself again before any service starts, so service
                 // callbacks reach this instance.
-                FragmentActivity fragmentActivity2 = getActivity();
-                ((MainActivity) fragmentActivity2).SetCurHomeFragment(this);
+                FragmentActivity activity = getActivity();
+                ((MainActivity) activity).SetCurHomeFragment(this);
 
                 // The PTP connection counts as live if either service name is reported as running;
                 // in that case the user is asked to confirm a disconnect, and otherwise the PTP
@@ -339,7 +339,7 @@ public class HomeFragment extends Fragment {
                     });
                     Alert.show();
                 } else {
-                    MainActivity.StartPtpService(fragmentActivity2);
+                    MainActivity.StartPtpService(activity);
 
                 }
                 return true;
@@ -350,7 +350,7 @@ public class HomeFragment extends Fragment {
                 // after the service is no longer running.
                 MainActivity.StopPtpService(getActivity());
                 // give the PTP service time to stop before opening the camera picture list
-                Thread thread2 = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 });
-                thread2.start();
+                thread.start();
 
                 return true;
             case R.id.tran_phone_setting:
@@ -553,7 +553,6 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < TableRowChildCount; i++) {
                     AlbumItems im_child = (AlbumItems) temp_child.getChildAt(i);
                     String CheckPicName = im_child.GetTitles();
-                    String SendButtonText = im_child.GetSendButtonText();
                     if (CheckPicName.equals(PicName)) {
                         if (PrintCount < 0) {
                             PrintCount = 0;
@@ -596,7 +595,6 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < TableRowChildCount; i++) {
                     AlbumItems im_child = (AlbumItems) temp_child.getChildAt(i);
                     String CheckPicName = im_child.GetTitles();
-                    String SendButtonText = im_child.GetSendButtonText();
                     if (CheckPicName.equals(PicName)) {
                         im_child.Set_UpLoad_PictureStr_Visible();
 
@@ -671,8 +669,6 @@ public class HomeFragment extends Fragment {
                                                 SetPerViewImageToTableView(files[f_i]);
 
                                             }
-                                            double d = Math.random();
-
                                         } catch (Exception e) {
                                         }
                                     }
@@ -1027,9 +1023,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Second overload that adds a cell whose preview comes from AlbumItems.CreatePreviewImage with
-     * the running count, using the same row stepping and a literal 3 in place of Column_All. It
-     * does not read the database, does not update Table_row_index or picture_count_on_phone, and
-     * does not scroll.
+     * the running count, using the same row stepping. It does not read the database, does not
+     * update Table_row_index or picture_count_on_phone, and does not scroll.
      */
     public boolean SetPerViewImageToTableView(final File i_path, final Bitmap bmp) {
         Picture_View_Activity.home_Fragment = this;
@@ -1089,7 +1084,7 @@ public class HomeFragment extends Fragment {
                     Table_rows.setPadding(10, 30, 10, 30);
                     image_all_tiem_view.addView(Table_rows);   //append this TableRow
 
-                } else if (Column_count > 3)
+                } else if (Column_count > Column_All)
                 {
                     Table_rows = new TableRow(MainActivity.getContext());
                     AlbumItems a_list_item = new AlbumItems(MainActivity.getContext());
@@ -1272,6 +1267,6 @@ public class HomeFragment extends Fragment {
      * with this fragment.
      */
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(Uri p0);
+        void onFragmentInteraction(Uri uri);
     }
 }

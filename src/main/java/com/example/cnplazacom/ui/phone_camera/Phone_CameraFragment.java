@@ -288,9 +288,8 @@ public class Phone_CameraFragment extends Fragment {
                 for(int j = 0; j <  row_childCount ; j++) {
                     // 获得第j列
                     AlbumItems mColum = (AlbumItems) mRow.getChildAt(j);
-                    String ButtonStr = mColum.GetTitles();
-                    String ButtonText = mColum.GetSendButtonText();
-                    if(ButtonStr.equals(pName)){
+                    String CheckPicName = mColum.GetTitles();
+                    if(CheckPicName.equals(pName)){
                         if(SetCount < 0){
                             SetCount = 0;
                         }
@@ -308,12 +307,12 @@ public class Phone_CameraFragment extends Fragment {
                             // first writes to the database.
                             mColum.Set_UpLoad_PictureStr_Visible();
                             SQLiteDatabase db = MainActivity.CnPlazaDatabasesHelper.getWritableDatabase();
-                            boolean exsPicName = MainActivity.CnPlazaDatabasesHelper.SelectPictureNameInDatabaseTable(ButtonStr,db);
+                            boolean exsPicName = MainActivity.CnPlazaDatabasesHelper.SelectPictureNameInDatabaseTable(CheckPicName,db);
 
                             if(exsPicName){ //如果有记录，更新
-                                MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePicturePostToWebSite(ButtonStr,1,db);
+                                MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePicturePostToWebSite(CheckPicName,1,db);
                             }else{
-                                MainActivity.CnPlazaDatabasesHelper.InsertDataToDatabaseTableForPostToWebSite(ButtonStr,0,db);
+                                MainActivity.CnPlazaDatabasesHelper.InsertDataToDatabaseTableForPostToWebSite(CheckPicName,0,db);
                             }
                             // A new writable handle is opened for each match and closed here.
                             db.close();
@@ -344,9 +343,8 @@ public class Phone_CameraFragment extends Fragment {
                 for(int j = 0; j <  row_childCount ; j++) {
                     // 获得第j列
                     AlbumItems mColum = (AlbumItems) mRow.getChildAt(j);
-                    String ButtonStr = mColum.GetTitles();
-                    String ButtonText = mColum.GetSendButtonText();
-                    if(ButtonStr.equals(pName)){
+                    String CheckPicName = mColum.GetTitles();
+                    if(CheckPicName.equals(pName)){
                          mColum.Set_UpLoad_PictureStr_Visible();
                     }
                 }
@@ -388,7 +386,7 @@ public class Phone_CameraFragment extends Fragment {
      * 启动手机相册
      */
     private void getPhoneImage(){
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, 11101);
@@ -917,7 +915,6 @@ public class Phone_CameraFragment extends Fragment {
      */
     private boolean dispatchTakePictureIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String BRAND = android.os.Build.MODEL;
         String manufacturer = android.os.Build.MANUFACTURER;
 
         // On these makers each shot gets a millisecond timestamp name; everywhere else
@@ -942,7 +939,7 @@ public class Phone_CameraFragment extends Fragment {
             if (!photoFile.exists())
             {
                 // mkdirs creates every missing level; its result is not checked.
-                boolean file = photoFile.mkdirs();//创建目录
+                photoFile.mkdirs();//创建目录
             }else{
                 //如果是小米手机，文件夹数量超过30个，全部清空
                 if("Xiaomi".equals(manufacturer) || "Redmi".equals(manufacturer)) {
@@ -1044,7 +1041,6 @@ public class Phone_CameraFragment extends Fragment {
                 return true;
             case R.id.tran_camera_phone_start_menu:
 
-                String BRAND = android.os.Build.MODEL;
                 String manufacturer = android.os.Build.MANUFACTURER;
                 // When Build.MANUFACTURER equals either literal, the app's own CnplazaCamera opens
                 // directly; otherwise the system camera is tried first.
@@ -1168,9 +1164,9 @@ public class Phone_CameraFragment extends Fragment {
 
             }
         }
-        // -1 is Activity.RESULT_OK; this block handles every successful result except the camera
-        // one, the menu picker included.
-        if (resultCode == -1 && requestCode != REQUEST_IMAGE_CAPTURE) {
+        // This block handles every successful result except the camera one, the menu picker
+        // included.
+        if (resultCode == Activity.RESULT_OK && requestCode != REQUEST_IMAGE_CAPTURE) {
             try {
                 if (requestCode == 11101 && data != null) {
                     String Path = null;
@@ -1183,7 +1179,7 @@ public class Phone_CameraFragment extends Fragment {
 
                 // Both branches try the cursor lookup first and fall back to parsing the document
                 // id.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     imagePath = getFile_PathFromUri(data.getData());
                     if (imagePath == null) {
                         imagePath = handleImageOnKitKat(MainActivity.getContext(), data);
@@ -1384,7 +1380,7 @@ public class Phone_CameraFragment extends Fragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
 
-            if(Build.VERSION.SDK_INT < 33) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 
             }else{
