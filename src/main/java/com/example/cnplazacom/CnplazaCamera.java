@@ -153,12 +153,11 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
         setContentView(R.layout.activity_cnplaza_camera);
         // started for a result (the image combination): the shot goes back there, not to the tab
         if (getCallingActivity() != null) Camera_Fragment = null;
-        Came_Take_Picture=(SurfaceView) findViewById(R.id.surface_view_phone_camera);
+        Came_Take_Picture=findViewById(R.id.surface_view_phone_camera);
 
 
         Came_Take_Picture.setOnTouchListener(new View.OnTouchListener(){
             public boolean onTouch(View v, MotionEvent event) {
-                event.getAction();
                 float x = event.getX();
                 float y = event.getY();
                 Point p = new Point();
@@ -288,7 +287,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
     private void resetCamera() {
         releaseCamera();
         // Every reset closes the activity; it is reached only after a picture is saved.
-        finish();;
+        finish();
     }
 
     private void releaseCamera() {
@@ -431,7 +430,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {      // 14的值为 Build.VERSION_CODES.ICE_CREAM_SANDWICH
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The device has no focus areas, so it just autofocuses.
             if (parameters.getMaxNumFocusAreas() <= 0) {
                 return focus(callback);
