@@ -55,11 +55,11 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
      * Set after the first picture is handled, so the button ignores further taps while the
      * activity is closing.
      */
-    private boolean TakePictureN=false;
+    private boolean PictureTaken=false;
 
     /**
      * Scales the JPEG by SavePictureSize percent, saves it, then releases the camera and finishes.
-     * A failed save is told and the preview starts again, so TakePictureN stays false and the
+     * A failed save is told and the preview starts again, so PictureTaken stays false and the
      * user can shoot once more.
      */
     private Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
@@ -131,7 +131,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
                 }
                 // Must be set before resetCamera, which releases the camera and finishes the
                 // activity.
-                TakePictureN=true;
+                PictureTaken=true;
                 resetCamera();
             } catch (Exception e) {
                 //保存失败：告诉用户，预览重新开始
@@ -266,7 +266,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
             @Override
             public void onClick(View view) {
                 // M_camera is null here if opening failed above.
-                if(!TakePictureN && M_camera != null) {
+                if(!PictureTaken && M_camera != null) {
                     M_camera.takePicture(null, null, jpegCallback);
                 }
             }
@@ -331,8 +331,8 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
         return true;
     }
 
-    private boolean checkCameraHardware(Context mContext) {
-        if (mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
+    private boolean checkCameraHardware(Context context) {
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
             // this device has a camera
             return true;
         } else {
