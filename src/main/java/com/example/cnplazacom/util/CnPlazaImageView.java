@@ -53,7 +53,6 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
 
-        event.getActionMasked();
         handleRotation(event);
 
         pointerCount = event.getPointerCount();
@@ -64,8 +63,8 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
                 startX = event.getRawX(); //X方向上自定义 View左上角相对于原Layout左上角的偏移
                 startY = event.getRawY(); //Y方向上自定义 View左上角相对于原Layout左上角的偏移
 
-                mPrevDistance = calculateDistance((float)event.getX(0), (float)event.getY(0), (float)event.getX(0), (float)event.getY(0));
-                mPrevAngle = calculateAngle((float)event.getX(0), (float)event.getY(0), (float)event.getX(0), (float)event.getY(0));
+                mPrevDistance = calculateDistance(event.getX(0), event.getY(0), event.getX(0), event.getY(0));
+                mPrevAngle = calculateAngle(event.getX(0), event.getY(0), event.getX(0), event.getY(0));
                 IsDistance = true;
                 break;
 
@@ -102,7 +101,7 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
                     lastX = event.getX();
                     lastY = event.getY();
 
-                    mCurrDistance = calculateDistance((float)event.getX(0), (float)event.getY(0), (float)event.getX(1), (float)event.getY(1));
+                    mCurrDistance = calculateDistance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                     rotate_distanceChange = mCurrDistance - mPrevDistance;
                     IsDistance = false;
                     IsScale = true;
@@ -121,7 +120,7 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
                     lastY = event.getY();
 
                     //中心点OX轴为基准
-                    mCurrAngle = calculateAngle((float) event.getX(0), (float) event.getY(0), (float) event.getX(2), (float) event.getY(2));
+                    mCurrAngle = calculateAngle(event.getX(0), event.getY(0), event.getX(2), event.getY(2));
                     rotate_angleChange = mCurrAngle - mPrevAngle;
                     mPrevAngle = mCurrAngle;
 
@@ -139,7 +138,7 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
                 lastY = event.getY();
                 if(pointerCount==3)
                 {
-                    mPrevAngle = calculateAngle((float) event.getX(0), (float) event.getY(0), (float) event.getX(2), (float) event.getY(2));
+                    mPrevAngle = calculateAngle(event.getX(0), event.getY(0), event.getX(2), event.getY(2));
                 }
                 break;
 
@@ -238,10 +237,10 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
                 {
 
                     // It calculates about how much the object should be rotated.
-                    newRot = (float) rotation(event);
+                    newRot = rotation(event);
 
                     // This is logic for rotating the image.
-                    matrix.postRotate((float) (newRot - previousRotation), getWidth() / 2f, (getHeight() / 2f));
+                    matrix.postRotate(newRot - previousRotation, getWidth() / 2f, getHeight() / 2f);
                     setImageMatrix(matrix);
                     previousRotation = newRot;
 
@@ -277,8 +276,7 @@ public class CnPlazaImageView  extends AppCompatImageView implements ViewTreeObs
             // 假设 (x1, y1) 是原点坐标，(x2, y2) 是目标点坐标
             float deltaX = x2 - x1;
             float deltaY = y2 - y1;
-            float angle = (float) Math.atan2(deltaY, deltaX); // 计算相对于 x 轴正方向的角度
-            return angle;
+            return (float) Math.atan2(deltaY, deltaX); // 计算相对于 x 轴正方向的角度
         }
 
 
