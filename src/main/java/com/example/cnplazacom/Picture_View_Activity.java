@@ -155,7 +155,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
         context = getApplicationContext();
 
-        modify_secondary_toolbar = (PickerScrollView) findViewById(R.id.modify_secondary_toolbar);
+        modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -242,17 +242,17 @@ public class Picture_View_Activity extends AppCompatActivity {
         }
 
         //图片缩放类实例化
-        Zoom_Image = (ZoomImageView)findViewById(R.id.zoom_image);
+        Zoom_Image = findViewById(R.id.zoom_image);
         //设置回调函数，参与手机端修图功能
         Zoom_Image.RootActivity = this;
 
         //绘制图片
         UpDateImageView();
 
-        preview_image = (ImageView)findViewById(R.id.imageView_preview);
+        preview_image = findViewById(R.id.imageView_preview);
 
         //退出Activity
-        fab_comeback_cancel = (FloatingActionButton) findViewById(R.id.fab_comeback_cancel);
+        fab_comeback_cancel = findViewById(R.id.fab_comeback_cancel);
         fab_comeback_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -274,7 +274,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
 
-        wifi_print_picture = (FloatingActionButton) findViewById(R.id.fab_Wifi_Print_cancel);
+        wifi_print_picture = findViewById(R.id.fab_Wifi_Print_cancel);
         wifi_print_picture.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
@@ -339,7 +339,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
         //上传到云相册
-        fab_send = (FloatingActionButton) findViewById(R.id.fab_send);
+        fab_send = findViewById(R.id.fab_send);
         fab_send.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -420,7 +420,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
         //删除
-        fab_delete = (FloatingActionButton) findViewById(R.id.fab_delete);
+        fab_delete = findViewById(R.id.fab_delete);
         fab_delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -527,7 +527,7 @@ public class Picture_View_Activity extends AppCompatActivity {
             }
         });
 
-        Picture_AddPrint = (EditText)findViewById(R.id.editText_add_print);
+        Picture_AddPrint = findViewById(R.id.editText_add_print);
         Picture_AddPrint.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         Picture_AddPrint.setGravity(Gravity.CENTER);
 
@@ -558,7 +558,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
         //先由EditText输入打印数量，再点击“增加打印”按钮发送数据，然后隐藏EditText
-        fab_addprint = (FloatingActionButton) findViewById(R.id.fab_add_print);
+        fab_addprint = findViewById(R.id.fab_add_print);
         fab_addprint.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -734,7 +734,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
 
-        fab_modify = (FloatingActionButton) findViewById(R.id.fab_modify);
+        fab_modify = findViewById(R.id.fab_modify);
         fab_modify.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -752,9 +752,9 @@ public class Picture_View_Activity extends AppCompatActivity {
                     Canvas canvas = new Canvas(resultImg);
                     canvas.drawBitmap(bitmap,new Matrix(),paint);
 
-                    modify_toolbar = (LinearLayout)findViewById(R.id.modify_toolbar);
+                    modify_toolbar = findViewById(R.id.modify_toolbar);
                     OnModifyMode = true;
-                    modify_Title = (TextView)findViewById(R.id.text_edit_value);
+                    modify_Title = findViewById(R.id.text_edit_value);
                     modify_toolbar.setVisibility(View.VISIBLE);
                     // fab_back_menu and fab_save_picture are assigned later in onCreate, but only
                     // click time matters here, and by then they are set.
@@ -774,7 +774,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
         //返回大菜单
-        fab_back_menu = (FloatingActionButton) findViewById(R.id.fab_back_menu);
+        fab_back_menu = findViewById(R.id.fab_back_menu);
         fab_back_menu.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -795,9 +795,9 @@ public class Picture_View_Activity extends AppCompatActivity {
                     fab_save_picture.setVisibility(View.INVISIBLE);
 
                     modify_Title.setVisibility(View.INVISIBLE);
-                    modify_secondary_toolbar = (PickerScrollView)findViewById(R.id.modify_secondary_toolbar);
+                    modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     modify_secondary_toolbar.setVisibility(View.INVISIBLE);
-                    modify_Value = (TextView)findViewById(R.id.int_edit_value);
+                    modify_Value = findViewById(R.id.int_edit_value);
                     modify_Value.setVisibility(View.INVISIBLE);
 
                     fab_modify.setVisibility(View.VISIBLE);
@@ -857,7 +857,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
 
-        fab_save_picture = (FloatingActionButton) findViewById(R.id.fab_save_picture);
+        fab_save_picture = findViewById(R.id.fab_save_picture);
         fab_save_picture.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -876,9 +876,9 @@ public class Picture_View_Activity extends AppCompatActivity {
                     fab_save_picture.setVisibility(View.INVISIBLE);
 
                     modify_Title.setVisibility(View.INVISIBLE);
-                    modify_secondary_toolbar = (PickerScrollView)findViewById(R.id.modify_secondary_toolbar);
+                    modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     modify_secondary_toolbar.setVisibility(View.INVISIBLE);
-                    modify_Value = (TextView)findViewById(R.id.int_edit_value);
+                    modify_Value = findViewById(R.id.int_edit_value);
                     modify_Value.setVisibility(View.INVISIBLE);
 
                     fab_modify.setVisibility(View.VISIBLE);
@@ -900,7 +900,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
         //调整等级
-        fab_Photo_exposure = (FloatingActionButton) findViewById(R.id.fab_Photo_exposure);
+        fab_Photo_exposure = findViewById(R.id.fab_Photo_exposure);
         fab_Photo_exposure.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -917,7 +917,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                     // the item picked under the other category does not carry over
                     Sub_level_mode = -1;
                     modify_Title.setText("调整照片");
-                    modify_secondary_toolbar = (PickerScrollView) findViewById(R.id.modify_secondary_toolbar);
+                    modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     // An alpha of 20 out of 255 leaves the picker background almost transparent
                     // over the photo.
                     modify_secondary_toolbar.getBackground().setAlpha(20);
@@ -931,7 +931,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
         //美颜瘦身
-        fab_Photo_MakeUp= (FloatingActionButton) findViewById(R.id.fab_Photo_MakeUp);
+        fab_Photo_MakeUp= findViewById(R.id.fab_Photo_MakeUp);
         fab_Photo_MakeUp.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -947,7 +947,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                     modify_mode = 2;
                     Sub_level_mode = -1;
                     modify_Title.setText("美颜瘦身");
-                    modify_secondary_toolbar = (PickerScrollView) findViewById(R.id.modify_secondary_toolbar);
+                    modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     modify_secondary_toolbar.getBackground().setAlpha(20);
                     int current =  Photo_MakeUp_menu.length;
                     modify_secondary_toolbar.initData(Photo_MakeUp_menu);
@@ -1081,7 +1081,7 @@ public class Picture_View_Activity extends AppCompatActivity {
     public void Set_Modify_Title(String Str){
 
         modify_Title.setText(Str);
-        modify_Value = (TextView)findViewById(R.id.int_edit_value);
+        modify_Value = findViewById(R.id.int_edit_value);
         modify_Value.setVisibility(View.VISIBLE);
 
         //更新当前进行的修图操作
@@ -1169,7 +1169,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         // the picker must not be in selection state.
         if (OnModifyMode && On_Choose_Sub_level_Menu == false && Sub_level_mode >= 0){
 
-            modify_Value = (TextView)findViewById(R.id.int_edit_value);
+            modify_Value = findViewById(R.id.int_edit_value);
             modify_Value.setVisibility(View.VISIBLE);
             if (modify_mode == 1){
 
@@ -1439,7 +1439,7 @@ public class Picture_View_Activity extends AppCompatActivity {
      * setContentView.
      */
     private void setOnViewTouchListener() {
-        modify_Title = (TextView) findViewById(R.id.text_edit_value);
+        modify_Title = findViewById(R.id.text_edit_value);
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         main_view = (CoordinatorLayout) mLayoutInflater.inflate(R.layout.activity_picture__view_, null);
         main_view.setOnTouchListener(new View.OnTouchListener() {
