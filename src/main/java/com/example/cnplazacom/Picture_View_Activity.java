@@ -19,7 +19,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -145,8 +144,6 @@ public class Picture_View_Activity extends AppCompatActivity {
         // the activity.
         bitmap.recycle();bitmap = null;
 
-        boolean t_socket = MainActivity.SocketIsConnect;
-
     }
 
     @Override
@@ -208,8 +205,6 @@ public class Picture_View_Activity extends AppCompatActivity {
 
         //根据Matrix对象创建Bitmap，使图片方向与手机屏幕方向一致
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-
-        boolean t_socket = MainActivity.SocketIsConnect;
 
         //网络出现异常时，重新连接PC端
         if (MainActivity.NetWorkErrorCount == 3){
@@ -616,8 +611,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                 // "add_print:IMG_0001|2;". The database, however, stores the full
                                 // total.
                                 MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + str + "|" + (add_print_count-1) + ";");
-                                int add_print = add_print_count;
-                                MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePictureAddPrintCount(pic_name, add_print, db);
+                                MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePictureAddPrintCount(pic_name, add_print_count, db);
 
                                 // A stored count of 0 means the file itself was never sent. The
                                 // bitmap is transferred only in that case; otherwise only the
@@ -636,7 +630,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     MainActivity.my_picture_transmission_AT.sendStrSocket("file:" + pic_name);
                                     my_list_item.Set_Load_progress_Visible();
                                     MainActivity.JustNowSendPictureCount = add_print_count;
-                                    SmartToastUtils.showShort("发送照片:" + str + "和设置增加打印" + (add_print - 1) + "张");
+                                    SmartToastUtils.showShort("发送照片:" + str + "和设置增加打印" + (add_print_count - 1) + "张");
 
                                 } else {
                                     SmartToastUtils.showShort("照片:" + str + "设置增加打印" + add_print_count + "张");
@@ -921,7 +915,6 @@ public class Picture_View_Activity extends AppCompatActivity {
                     // An alpha of 20 out of 255 leaves the picker background almost transparent
                     // over the photo.
                     modify_secondary_toolbar.getBackground().setAlpha(20);
-                    int current =  Photo_exposure_menu.length;
                     modify_secondary_toolbar.initData(Photo_exposure_menu);
 
 
@@ -949,7 +942,6 @@ public class Picture_View_Activity extends AppCompatActivity {
                     modify_Title.setText("美颜瘦身");
                     modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     modify_secondary_toolbar.getBackground().setAlpha(20);
-                    int current =  Photo_MakeUp_menu.length;
                     modify_secondary_toolbar.initData(Photo_MakeUp_menu);
                     mLastTime = 0;
                 }
@@ -957,8 +949,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
         //保持屏幕常亮
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -972,8 +963,8 @@ public class Picture_View_Activity extends AppCompatActivity {
 
         Matrix matrix = new Matrix();
         //计算缩放比例
-        float scaleWidht = ((float) New_Width / Width);
-        float scaleHeight = ((float) New_Height / Height);
+        float scaleWidht = (float) New_Width / Width;
+        float scaleHeight = (float) New_Height / Height;
         matrix.postScale(scaleWidht, scaleHeight);
 
         return Bitmap.createBitmap(Save_bitmap, 0, 0, Width, Height, matrix, true);
@@ -1425,7 +1416,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                 switch (Sub_level_mode){
                     case 0:
                         //脸部提亮
-                         String str =  NDKUtils.stringFromJNI();
+                         NDKUtils.stringFromJNI();
                          break ;
                 }
             }
