@@ -251,7 +251,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_comeback_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // This guard is repeated in every button. A second click within
                 // SetDoubleClickTimes of the previous one is ignored and both stamps are cleared,
                 // so a third click counts as a fresh first click. After a handled click mLastTime
@@ -272,7 +272,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         wifi_print_picture = findViewById(R.id.fab_Wifi_Print_cancel);
         wifi_print_picture.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -338,7 +338,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_send.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -419,7 +419,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -557,7 +557,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_addprint.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -598,7 +598,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                             // example, "IMG_0001.jpg" becomes "IMG_0001". A name without a dot
                             // makes indexOf return -1, and substring then throws.
                             int pos = pic_name.indexOf(".");
-                            String str = pic_name.substring(0, pos);
+                            String pic_base_name = pic_name.substring(0, pos);
 
                             SQLiteDatabase db = MainActivity.CnPlazaDatabasesHelper.getReadableDatabase();
                             // The value 9999 is kept out of this branch, so it never updates an
@@ -610,7 +610,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                 // than the total. For example, 3 prints becomes
                                 // "add_print:IMG_0001|2;". The database, however, stores the full
                                 // total.
-                                MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + str + "|" + (add_print_count-1) + ";");
+                                MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + pic_base_name + "|" + (add_print_count-1) + ";");
                                 MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePictureAddPrintCount(pic_name, add_print_count, db);
 
                                 // A stored count of 0 means the file itself was never sent. The
@@ -622,7 +622,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     // sent, because the transfer task sends whatever bitmap it
                                     // holds when that command goes out.
                                     MainActivity.my_picture_transmission_AT.Send_Bitmap = rotatedBitmap;
-                                    SmartToastUtils.showShort("发送照片:" + str);
+                                    SmartToastUtils.showShort("发送照片:" + pic_base_name);
                                     // The name and count are kept in static fields so the
                                     // asynchronous completion can mark the right grid item and
                                     // count.
@@ -630,10 +630,10 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     MainActivity.my_picture_transmission_AT.sendStrSocket("file:" + pic_name);
                                     my_list_item.Set_Load_progress_Visible();
                                     MainActivity.JustNowSendPictureCount = add_print_count;
-                                    SmartToastUtils.showShort("发送照片:" + str + "和设置增加打印" + (add_print_count - 1) + "张");
+                                    SmartToastUtils.showShort("发送照片:" + pic_base_name + "和设置增加打印" + (add_print_count - 1) + "张");
 
                                 } else {
-                                    SmartToastUtils.showShort("照片:" + str + "设置增加打印" + add_print_count + "张");
+                                    SmartToastUtils.showShort("照片:" + pic_base_name + "设置增加打印" + add_print_count + "张");
 
                                 }
 
@@ -653,7 +653,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     // The add_print message is sent before the file, followed by a
                                     // 300 ms pause so the PC receives the count first. The sleep
                                     // runs on the UI thread.
-                                    MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + str + "|" + temp_add_print + ";");
+                                    MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + pic_base_name + "|" + temp_add_print + ";");
                                     try {
                                         Thread.sleep(300);
                                     } catch (InterruptedException e) {
@@ -666,11 +666,11 @@ public class Picture_View_Activity extends AppCompatActivity {
                                 Bitmap rotatedBitmap = rotateBitmap(bitmap, -Open_Rotate);
                                 MainActivity.my_picture_transmission_AT.Send_Bitmap = rotatedBitmap;
 
-                                SmartToastUtils.showShort("发送照片:" + str);
+                                SmartToastUtils.showShort("发送照片:" + pic_base_name);
 
                                 MainActivity.OnTransmissionPicture = true;
                                 MainActivity.JustNowSendPictureName = pic_name;//发送过程为异步线程，当返回完成的时候，需要记下照片的名称，以供我们修改红点
-                                SmartToastUtils.showShort("发送照片:" + str + "和设置增加打印" + temp_add_print + "张");
+                                SmartToastUtils.showShort("发送照片:" + pic_base_name + "和设置增加打印" + temp_add_print + "张");
                                 MainActivity.my_picture_transmission_AT.sendStrSocket("file:" + pic_name);
 
                                 my_list_item.Set_Load_progress_Visible();
@@ -732,7 +732,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_modify.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -772,7 +772,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_back_menu.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -855,7 +855,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_save_picture.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -898,7 +898,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_Photo_exposure.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -928,7 +928,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         fab_Photo_MakeUp.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -963,9 +963,9 @@ public class Picture_View_Activity extends AppCompatActivity {
 
         Matrix matrix = new Matrix();
         //计算缩放比例
-        float scaleWidht = (float) New_Width / Width;
+        float scaleWidth = (float) New_Width / Width;
         float scaleHeight = (float) New_Height / Height;
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
 
         return Bitmap.createBitmap(Save_bitmap, 0, 0, Width, Height, matrix, true);
 
@@ -982,7 +982,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                 try {
 
                     Modify_readWriteLock.writeLock().lock();
-                    float magnifiRatio = 1;
+                    float longestSide = 1;
                     float bitmapWidth = bitmap.getWidth();
                     float bitmapHeight = bitmap.getHeight();
                     float zoomedWidth = 0;
@@ -993,13 +993,13 @@ public class Picture_View_Activity extends AppCompatActivity {
                         // For a square image over 2000 px the else branch runs; with equal sides
                         // it gives 2000x2000.
                         if (bitmapWidth > bitmapHeight) {
-                            magnifiRatio = 2000;
-                            zoomedWidth = magnifiRatio;
-                            zoomedHeight = (bitmapHeight / bitmapWidth) * magnifiRatio;
+                            longestSide = 2000;
+                            zoomedWidth = longestSide;
+                            zoomedHeight = (bitmapHeight / bitmapWidth) * longestSide;
                         } else {
-                            magnifiRatio = 2000;
-                            zoomedHeight = magnifiRatio;
-                            zoomedWidth = (bitmapWidth / bitmapHeight) * magnifiRatio;
+                            longestSide = 2000;
+                            zoomedHeight = longestSide;
+                            zoomedWidth = (bitmapWidth / bitmapHeight) * longestSide;
                         }
                     }else{
                         zoomedWidth = bitmapWidth;
@@ -1028,7 +1028,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
     //旋转图片，生成新图后回收原图
-    private Bitmap rotateBitmap(Bitmap origin, float alpha) {
+    private Bitmap rotateBitmap(Bitmap origin, float degrees) {
         // A null input gives null, so callers must handle a null result before using it.
         if (origin == null) {
             return null;
@@ -1036,7 +1036,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setRotate(alpha);
+        matrix.setRotate(degrees);
         // 围绕原地进行旋转
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
 
@@ -1069,16 +1069,16 @@ public class Picture_View_Activity extends AppCompatActivity {
     }
 
     //修图功能设置，接受回调函数的主控制区域：设置标题
-    public void Set_Modify_Title(String Str){
+    public void Set_Modify_Title(String Title){
 
-        modify_Title.setText(Str);
+        modify_Title.setText(Title);
         modify_Value = findViewById(R.id.int_edit_value);
         modify_Value.setVisibility(View.VISIBLE);
 
         //更新当前进行的修图操作
         if (modify_mode == 1){
 
-        switch (Str){
+        switch (Title){
             case "亮度":
                 Sub_level_mode =0;
                 modify_Value.setText(Photo_exposure_Value[Sub_level_mode] + "");
@@ -1116,7 +1116,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
         if (modify_mode == 2){
 
-            switch (Str){
+            switch (Title){
                 case "脸部提亮":
                     Sub_level_mode =0;
                     modify_Value.setText(Photo_MakeUp_Value[Sub_level_mode] + "");
@@ -1453,12 +1453,12 @@ public class Picture_View_Activity extends AppCompatActivity {
                         // A move counts as a swipe on an axis only when it goes more than 25 px
                         // from the down point in either direction. The picker is shown only for a
                         // mainly vertical swipe while a modify category is active.
-                        boolean strat_x = curPosX - posX > 0 && Math.abs(curPosX - posX) > 25;
-                        strat_x = strat_x || curPosX - posX < 0 && Math.abs(curPosX - posX) > 25;
+                        boolean swipe_x = curPosX - posX > 0 && Math.abs(curPosX - posX) > 25;
+                        swipe_x = swipe_x || curPosX - posX < 0 && Math.abs(curPosX - posX) > 25;
 
-                        boolean strat_y = curPosY - posY > 0 && Math.abs(curPosY - posY) > 25;
-                        strat_y = strat_y || curPosY - posY < 0 && Math.abs(curPosY - posY) > 25;
-                        if (strat_y && !strat_x && modify_mode > 0) {
+                        boolean swipe_y = curPosY - posY > 0 && Math.abs(curPosY - posY) > 25;
+                        swipe_y = swipe_y || curPosY - posY < 0 && Math.abs(curPosY - posY) > 25;
+                        if (swipe_y && !swipe_x && modify_mode > 0) {
                             //纵向滑动时显示二级菜单
                             modify_secondary_toolbar.setVisibility(View.VISIBLE);
                         }
