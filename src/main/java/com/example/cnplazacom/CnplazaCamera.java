@@ -116,9 +116,9 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
                     Camera_Fragment.SetPerViewImageToTableView(outFile);
                 }else {
 
-                    File outFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/image/" + "Capture_Image.jpg");
-                    outFile2.getParentFile().mkdirs();
-                    try (FileOutputStream fout = new FileOutputStream(outFile2)) {
+                    File downloadFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/image/" + "Capture_Image.jpg");
+                    downloadFile.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(downloadFile)) {
                         new_bitmap.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, fout);
                         fout.flush();
                     }
