@@ -55,11 +55,11 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
      * Set after the first picture is handled, so the button ignores further taps while the
      * activity is closing.
      */
-    private boolean TakePictureN=false;
+    private boolean PictureTaken=false;
 
     /**
      * Scales the JPEG by SavePictureSize percent, saves it, then releases the camera and finishes.
-     * A failed save is told and the preview starts again, so TakePictureN stays false and the
+     * A failed save is told and the preview starts again, so PictureTaken stays false and the
      * user can shoot once more.
      */
     private Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
@@ -116,9 +116,9 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
                     Camera_Fragment.SetPerViewImageToTableView(outFile);
                 }else {
 
-                    File outFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/image/" + "Capture_Image.jpg");
-                    outFile2.getParentFile().mkdirs();
-                    try (FileOutputStream fout = new FileOutputStream(outFile2)) {
+                    File downloadFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/image/" + "Capture_Image.jpg");
+                    downloadFile.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(downloadFile)) {
                         new_bitmap.compress(Bitmap.CompressFormat.JPEG, MainActivity.SavePictureQuality, fout);
                         fout.flush();
                     }
@@ -131,7 +131,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
                 }
                 // Must be set before resetCamera, which releases the camera and finishes the
                 // activity.
-                TakePictureN=true;
+                PictureTaken=true;
                 resetCamera();
             } catch (Exception e) {
                 //保存失败：告诉用户，预览重新开始
@@ -153,12 +153,11 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
         setContentView(R.layout.activity_cnplaza_camera);
         // started for a result (the image combination): the shot goes back there, not to the tab
         if (getCallingActivity() != null) Camera_Fragment = null;
-        Came_Take_Picture=(SurfaceView) findViewById(R.id.surface_view_phone_camera);
+        Came_Take_Picture=findViewById(R.id.surface_view_phone_camera);
 
 
         Came_Take_Picture.setOnTouchListener(new View.OnTouchListener(){
             public boolean onTouch(View v, MotionEvent event) {
-                event.getAction();
                 float x = event.getX();
                 float y = event.getY();
                 Point p = new Point();
@@ -267,7 +266,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
             @Override
             public void onClick(View view) {
                 // M_camera is null here if opening failed above.
-                if(!TakePictureN && M_camera != null) {
+                if(!PictureTaken && M_camera != null) {
                     M_camera.takePicture(null, null, jpegCallback);
                 }
             }
@@ -288,7 +287,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
     private void resetCamera() {
         releaseCamera();
         // Every reset closes the activity; it is reached only after a picture is saved.
-        finish();;
+        finish();
     }
 
     private void releaseCamera() {
@@ -332,8 +331,8 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
         return true;
     }
 
-    private boolean checkCameraHardware(Context mContext) {
-        if (mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
+    private boolean checkCameraHardware(Context context) {
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
             // this device has a camera
             return true;
         } else {
@@ -431,7 +430,7 @@ public class CnplazaCamera extends AppCompatActivity implements SurfaceHolder.Ca
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {      // 14的值为 Build.VERSION_CODES.ICE_CREAM_SANDWICH
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The device has no focus areas, so it just autofocuses.
             if (parameters.getMaxNumFocusAreas() <= 0) {
                 return focus(callback);

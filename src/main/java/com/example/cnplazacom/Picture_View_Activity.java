@@ -19,7 +19,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -145,8 +144,6 @@ public class Picture_View_Activity extends AppCompatActivity {
         // the activity.
         bitmap.recycle();bitmap = null;
 
-        boolean t_socket = MainActivity.SocketIsConnect;
-
     }
 
     @Override
@@ -155,7 +152,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
         context = getApplicationContext();
 
-        modify_secondary_toolbar = (PickerScrollView) findViewById(R.id.modify_secondary_toolbar);
+        modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -209,8 +206,6 @@ public class Picture_View_Activity extends AppCompatActivity {
         //根据Matrix对象创建Bitmap，使图片方向与手机屏幕方向一致
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 
-        boolean t_socket = MainActivity.SocketIsConnect;
-
         //网络出现异常时，重新连接PC端
         if (MainActivity.NetWorkErrorCount == 3){
             SmartToastUtils.showShort("网络异常，重新连接。");
@@ -242,21 +237,21 @@ public class Picture_View_Activity extends AppCompatActivity {
         }
 
         //图片缩放类实例化
-        Zoom_Image = (ZoomImageView)findViewById(R.id.zoom_image);
+        Zoom_Image = findViewById(R.id.zoom_image);
         //设置回调函数，参与手机端修图功能
         Zoom_Image.RootActivity = this;
 
         //绘制图片
         UpDateImageView();
 
-        preview_image = (ImageView)findViewById(R.id.imageView_preview);
+        preview_image = findViewById(R.id.imageView_preview);
 
         //退出Activity
-        fab_comeback_cancel = (FloatingActionButton) findViewById(R.id.fab_comeback_cancel);
+        fab_comeback_cancel = findViewById(R.id.fab_comeback_cancel);
         fab_comeback_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // This guard is repeated in every button. A second click within
                 // SetDoubleClickTimes of the previous one is ignored and both stamps are cleared,
                 // so a third click counts as a fresh first click. After a handled click mLastTime
@@ -274,10 +269,10 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
 
-        wifi_print_picture = (FloatingActionButton) findViewById(R.id.fab_Wifi_Print_cancel);
+        wifi_print_picture = findViewById(R.id.fab_Wifi_Print_cancel);
         wifi_print_picture.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -339,11 +334,11 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
         //上传到云相册
-        fab_send = (FloatingActionButton) findViewById(R.id.fab_send);
+        fab_send = findViewById(R.id.fab_send);
         fab_send.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -420,11 +415,11 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
         //删除
-        fab_delete = (FloatingActionButton) findViewById(R.id.fab_delete);
+        fab_delete = findViewById(R.id.fab_delete);
         fab_delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -527,7 +522,7 @@ public class Picture_View_Activity extends AppCompatActivity {
             }
         });
 
-        Picture_AddPrint = (EditText)findViewById(R.id.editText_add_print);
+        Picture_AddPrint = findViewById(R.id.editText_add_print);
         Picture_AddPrint.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         Picture_AddPrint.setGravity(Gravity.CENTER);
 
@@ -558,11 +553,11 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
         //先由EditText输入打印数量，再点击“增加打印”按钮发送数据，然后隐藏EditText
-        fab_addprint = (FloatingActionButton) findViewById(R.id.fab_add_print);
+        fab_addprint = findViewById(R.id.fab_add_print);
         fab_addprint.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -603,7 +598,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                             // example, "IMG_0001.jpg" becomes "IMG_0001". A name without a dot
                             // makes indexOf return -1, and substring then throws.
                             int pos = pic_name.indexOf(".");
-                            String str = pic_name.substring(0, pos);
+                            String pic_base_name = pic_name.substring(0, pos);
 
                             SQLiteDatabase db = MainActivity.CnPlazaDatabasesHelper.getReadableDatabase();
                             // The value 9999 is kept out of this branch, so it never updates an
@@ -615,9 +610,8 @@ public class Picture_View_Activity extends AppCompatActivity {
                                 // than the total. For example, 3 prints becomes
                                 // "add_print:IMG_0001|2;". The database, however, stores the full
                                 // total.
-                                MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + str + "|" + (add_print_count-1) + ";");
-                                int add_print = add_print_count;
-                                MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePictureAddPrintCount(pic_name, add_print, db);
+                                MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + pic_base_name + "|" + (add_print_count-1) + ";");
+                                MainActivity.CnPlazaDatabasesHelper.UpDataDatabaseTablePictureAddPrintCount(pic_name, add_print_count, db);
 
                                 // A stored count of 0 means the file itself was never sent. The
                                 // bitmap is transferred only in that case; otherwise only the
@@ -628,7 +622,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     // sent, because the transfer task sends whatever bitmap it
                                     // holds when that command goes out.
                                     MainActivity.my_picture_transmission_AT.Send_Bitmap = rotatedBitmap;
-                                    SmartToastUtils.showShort("发送照片:" + str);
+                                    SmartToastUtils.showShort("发送照片:" + pic_base_name);
                                     // The name and count are kept in static fields so the
                                     // asynchronous completion can mark the right grid item and
                                     // count.
@@ -636,10 +630,10 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     MainActivity.my_picture_transmission_AT.sendStrSocket("file:" + pic_name);
                                     my_list_item.Set_Load_progress_Visible();
                                     MainActivity.JustNowSendPictureCount = add_print_count;
-                                    SmartToastUtils.showShort("发送照片:" + str + "和设置增加打印" + (add_print - 1) + "张");
+                                    SmartToastUtils.showShort("发送照片:" + pic_base_name + "和设置增加打印" + (add_print_count - 1) + "张");
 
                                 } else {
-                                    SmartToastUtils.showShort("照片:" + str + "设置增加打印" + add_print_count + "张");
+                                    SmartToastUtils.showShort("照片:" + pic_base_name + "设置增加打印" + add_print_count + "张");
 
                                 }
 
@@ -659,7 +653,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                                     // The add_print message is sent before the file, followed by a
                                     // 300 ms pause so the PC receives the count first. The sleep
                                     // runs on the UI thread.
-                                    MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + str + "|" + temp_add_print + ";");
+                                    MainActivity.my_picture_transmission_AT.sendStrSocket("add_print:" + pic_base_name + "|" + temp_add_print + ";");
                                     try {
                                         Thread.sleep(300);
                                     } catch (InterruptedException e) {
@@ -672,11 +666,11 @@ public class Picture_View_Activity extends AppCompatActivity {
                                 Bitmap rotatedBitmap = rotateBitmap(bitmap, -Open_Rotate);
                                 MainActivity.my_picture_transmission_AT.Send_Bitmap = rotatedBitmap;
 
-                                SmartToastUtils.showShort("发送照片:" + str);
+                                SmartToastUtils.showShort("发送照片:" + pic_base_name);
 
                                 MainActivity.OnTransmissionPicture = true;
                                 MainActivity.JustNowSendPictureName = pic_name;//发送过程为异步线程，当返回完成的时候，需要记下照片的名称，以供我们修改红点
-                                SmartToastUtils.showShort("发送照片:" + str + "和设置增加打印" + temp_add_print + "张");
+                                SmartToastUtils.showShort("发送照片:" + pic_base_name + "和设置增加打印" + temp_add_print + "张");
                                 MainActivity.my_picture_transmission_AT.sendStrSocket("file:" + pic_name);
 
                                 my_list_item.Set_Load_progress_Visible();
@@ -734,11 +728,11 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
 
-        fab_modify = (FloatingActionButton) findViewById(R.id.fab_modify);
+        fab_modify = findViewById(R.id.fab_modify);
         fab_modify.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -752,9 +746,9 @@ public class Picture_View_Activity extends AppCompatActivity {
                     Canvas canvas = new Canvas(resultImg);
                     canvas.drawBitmap(bitmap,new Matrix(),paint);
 
-                    modify_toolbar = (LinearLayout)findViewById(R.id.modify_toolbar);
+                    modify_toolbar = findViewById(R.id.modify_toolbar);
                     OnModifyMode = true;
-                    modify_Title = (TextView)findViewById(R.id.text_edit_value);
+                    modify_Title = findViewById(R.id.text_edit_value);
                     modify_toolbar.setVisibility(View.VISIBLE);
                     // fab_back_menu and fab_save_picture are assigned later in onCreate, but only
                     // click time matters here, and by then they are set.
@@ -774,11 +768,11 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
         //返回大菜单
-        fab_back_menu = (FloatingActionButton) findViewById(R.id.fab_back_menu);
+        fab_back_menu = findViewById(R.id.fab_back_menu);
         fab_back_menu.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -795,9 +789,9 @@ public class Picture_View_Activity extends AppCompatActivity {
                     fab_save_picture.setVisibility(View.INVISIBLE);
 
                     modify_Title.setVisibility(View.INVISIBLE);
-                    modify_secondary_toolbar = (PickerScrollView)findViewById(R.id.modify_secondary_toolbar);
+                    modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     modify_secondary_toolbar.setVisibility(View.INVISIBLE);
-                    modify_Value = (TextView)findViewById(R.id.int_edit_value);
+                    modify_Value = findViewById(R.id.int_edit_value);
                     modify_Value.setVisibility(View.INVISIBLE);
 
                     fab_modify.setVisibility(View.VISIBLE);
@@ -857,11 +851,11 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
 
-        fab_save_picture = (FloatingActionButton) findViewById(R.id.fab_save_picture);
+        fab_save_picture = findViewById(R.id.fab_save_picture);
         fab_save_picture.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -876,9 +870,9 @@ public class Picture_View_Activity extends AppCompatActivity {
                     fab_save_picture.setVisibility(View.INVISIBLE);
 
                     modify_Title.setVisibility(View.INVISIBLE);
-                    modify_secondary_toolbar = (PickerScrollView)findViewById(R.id.modify_secondary_toolbar);
+                    modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     modify_secondary_toolbar.setVisibility(View.INVISIBLE);
-                    modify_Value = (TextView)findViewById(R.id.int_edit_value);
+                    modify_Value = findViewById(R.id.int_edit_value);
                     modify_Value.setVisibility(View.INVISIBLE);
 
                     fab_modify.setVisibility(View.VISIBLE);
@@ -900,11 +894,11 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
         //调整等级
-        fab_Photo_exposure = (FloatingActionButton) findViewById(R.id.fab_Photo_exposure);
+        fab_Photo_exposure = findViewById(R.id.fab_Photo_exposure);
         fab_Photo_exposure.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -917,11 +911,10 @@ public class Picture_View_Activity extends AppCompatActivity {
                     // the item picked under the other category does not carry over
                     Sub_level_mode = -1;
                     modify_Title.setText("调整照片");
-                    modify_secondary_toolbar = (PickerScrollView) findViewById(R.id.modify_secondary_toolbar);
+                    modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     // An alpha of 20 out of 255 leaves the picker background almost transparent
                     // over the photo.
                     modify_secondary_toolbar.getBackground().setAlpha(20);
-                    int current =  Photo_exposure_menu.length;
                     modify_secondary_toolbar.initData(Photo_exposure_menu);
 
 
@@ -931,11 +924,11 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
         //美颜瘦身
-        fab_Photo_MakeUp= (FloatingActionButton) findViewById(R.id.fab_Photo_MakeUp);
+        fab_Photo_MakeUp= findViewById(R.id.fab_Photo_MakeUp);
         fab_Photo_MakeUp.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mLastTime = mCurTime;
                 mCurTime = System.currentTimeMillis();
                 if (mCurTime - mLastTime < MainActivity.SetDoubleClickTimes) {
@@ -947,9 +940,8 @@ public class Picture_View_Activity extends AppCompatActivity {
                     modify_mode = 2;
                     Sub_level_mode = -1;
                     modify_Title.setText("美颜瘦身");
-                    modify_secondary_toolbar = (PickerScrollView) findViewById(R.id.modify_secondary_toolbar);
+                    modify_secondary_toolbar = findViewById(R.id.modify_secondary_toolbar);
                     modify_secondary_toolbar.getBackground().setAlpha(20);
-                    int current =  Photo_MakeUp_menu.length;
                     modify_secondary_toolbar.initData(Photo_MakeUp_menu);
                     mLastTime = 0;
                 }
@@ -957,8 +949,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         });
 
         //保持屏幕常亮
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -972,9 +963,9 @@ public class Picture_View_Activity extends AppCompatActivity {
 
         Matrix matrix = new Matrix();
         //计算缩放比例
-        float scaleWidht = ((float) New_Width / Width);
-        float scaleHeight = ((float) New_Height / Height);
-        matrix.postScale(scaleWidht, scaleHeight);
+        float scaleWidth = (float) New_Width / Width;
+        float scaleHeight = (float) New_Height / Height;
+        matrix.postScale(scaleWidth, scaleHeight);
 
         return Bitmap.createBitmap(Save_bitmap, 0, 0, Width, Height, matrix, true);
 
@@ -991,7 +982,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                 try {
 
                     Modify_readWriteLock.writeLock().lock();
-                    float magnifiRatio = 1;
+                    float longestSide = 1;
                     float bitmapWidth = bitmap.getWidth();
                     float bitmapHeight = bitmap.getHeight();
                     float zoomedWidth = 0;
@@ -1002,13 +993,13 @@ public class Picture_View_Activity extends AppCompatActivity {
                         // For a square image over 2000 px the else branch runs; with equal sides
                         // it gives 2000x2000.
                         if (bitmapWidth > bitmapHeight) {
-                            magnifiRatio = 2000;
-                            zoomedWidth = magnifiRatio;
-                            zoomedHeight = (bitmapHeight / bitmapWidth) * magnifiRatio;
+                            longestSide = 2000;
+                            zoomedWidth = longestSide;
+                            zoomedHeight = (bitmapHeight / bitmapWidth) * longestSide;
                         } else {
-                            magnifiRatio = 2000;
-                            zoomedHeight = magnifiRatio;
-                            zoomedWidth = (bitmapWidth / bitmapHeight) * magnifiRatio;
+                            longestSide = 2000;
+                            zoomedHeight = longestSide;
+                            zoomedWidth = (bitmapWidth / bitmapHeight) * longestSide;
                         }
                     }else{
                         zoomedWidth = bitmapWidth;
@@ -1037,7 +1028,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
 
     //旋转图片，生成新图后回收原图
-    private Bitmap rotateBitmap(Bitmap origin, float alpha) {
+    private Bitmap rotateBitmap(Bitmap origin, float degrees) {
         // A null input gives null, so callers must handle a null result before using it.
         if (origin == null) {
             return null;
@@ -1045,7 +1036,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setRotate(alpha);
+        matrix.setRotate(degrees);
         // 围绕原地进行旋转
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
 
@@ -1078,16 +1069,16 @@ public class Picture_View_Activity extends AppCompatActivity {
     }
 
     //修图功能设置，接受回调函数的主控制区域：设置标题
-    public void Set_Modify_Title(String Str){
+    public void Set_Modify_Title(String Title){
 
-        modify_Title.setText(Str);
-        modify_Value = (TextView)findViewById(R.id.int_edit_value);
+        modify_Title.setText(Title);
+        modify_Value = findViewById(R.id.int_edit_value);
         modify_Value.setVisibility(View.VISIBLE);
 
         //更新当前进行的修图操作
         if (modify_mode == 1){
 
-        switch (Str){
+        switch (Title){
             case "亮度":
                 Sub_level_mode =0;
                 modify_Value.setText(Photo_exposure_Value[Sub_level_mode] + "");
@@ -1125,7 +1116,7 @@ public class Picture_View_Activity extends AppCompatActivity {
 
         if (modify_mode == 2){
 
-            switch (Str){
+            switch (Title){
                 case "脸部提亮":
                     Sub_level_mode =0;
                     modify_Value.setText(Photo_MakeUp_Value[Sub_level_mode] + "");
@@ -1169,7 +1160,7 @@ public class Picture_View_Activity extends AppCompatActivity {
         // the picker must not be in selection state.
         if (OnModifyMode && On_Choose_Sub_level_Menu == false && Sub_level_mode >= 0){
 
-            modify_Value = (TextView)findViewById(R.id.int_edit_value);
+            modify_Value = findViewById(R.id.int_edit_value);
             modify_Value.setVisibility(View.VISIBLE);
             if (modify_mode == 1){
 
@@ -1425,7 +1416,7 @@ public class Picture_View_Activity extends AppCompatActivity {
                 switch (Sub_level_mode){
                     case 0:
                         //脸部提亮
-                         String str =  NDKUtils.stringFromJNI();
+                         NDKUtils.stringFromJNI();
                          break ;
                 }
             }
@@ -1439,7 +1430,7 @@ public class Picture_View_Activity extends AppCompatActivity {
      * setContentView.
      */
     private void setOnViewTouchListener() {
-        modify_Title = (TextView) findViewById(R.id.text_edit_value);
+        modify_Title = findViewById(R.id.text_edit_value);
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         main_view = (CoordinatorLayout) mLayoutInflater.inflate(R.layout.activity_picture__view_, null);
         main_view.setOnTouchListener(new View.OnTouchListener() {
@@ -1462,12 +1453,12 @@ public class Picture_View_Activity extends AppCompatActivity {
                         // A move counts as a swipe on an axis only when it goes more than 25 px
                         // from the down point in either direction. The picker is shown only for a
                         // mainly vertical swipe while a modify category is active.
-                        boolean strat_x = curPosX - posX > 0 && Math.abs(curPosX - posX) > 25;
-                        strat_x = strat_x || curPosX - posX < 0 && Math.abs(curPosX - posX) > 25;
+                        boolean swipe_x = curPosX - posX > 0 && Math.abs(curPosX - posX) > 25;
+                        swipe_x = swipe_x || curPosX - posX < 0 && Math.abs(curPosX - posX) > 25;
 
-                        boolean strat_y = curPosY - posY > 0 && Math.abs(curPosY - posY) > 25;
-                        strat_y = strat_y || curPosY - posY < 0 && Math.abs(curPosY - posY) > 25;
-                        if (strat_y && !strat_x && modify_mode > 0) {
+                        boolean swipe_y = curPosY - posY > 0 && Math.abs(curPosY - posY) > 25;
+                        swipe_y = swipe_y || curPosY - posY < 0 && Math.abs(curPosY - posY) > 25;
+                        if (swipe_y && !swipe_x && modify_mode > 0) {
                             //纵向滑动时显示二级菜单
                             modify_secondary_toolbar.setVisibility(View.VISIBLE);
                         }
