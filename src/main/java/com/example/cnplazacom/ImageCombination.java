@@ -3726,10 +3726,10 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
 
         Matrix matrix = new Matrix();
 
-        float scaleWidht = ((float) new_width / width);
-        float scaleHeight = ((float) new_height / height);
+        float scaleWidth = (float) new_width / width;
+        float scaleHeight = (float) new_height / height;
 
-        matrix.postScale(scaleWidht, scaleHeight); // 长和宽放大缩小的比例
+        matrix.postScale(scaleWidth, scaleHeight); // 长和宽放大缩小的比例
 
         Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         return newbm;
