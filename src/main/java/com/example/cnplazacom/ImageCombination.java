@@ -384,8 +384,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INTERNET},100);
         }
 
-        Template_setting_view = (LinearLayout)findViewById(R.id.template_setting_view);
-        Template_img_button = (ImageButton)findViewById(R.id.image_button_template);
+        Template_setting_view = findViewById(R.id.template_setting_view);
+        Template_img_button = findViewById(R.id.image_button_template);
         Template_img_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -404,16 +404,16 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 // following tap is still measured from this one.
                 mLastTime = 0;}
         });
-        Template_img_setting_one_text = (TextView) findViewById(R.id.Template_textView_one_value);
-        Template_img_setting_two_text = (TextView) findViewById(R.id.Template_textView_two_value);
-        Template_img_setting_three_text = (TextView) findViewById(R.id.Template_textView_three_value);
-        Template_img_setting_four_text = (TextView) findViewById(R.id.Template_textView_four_value);
-        Template_img_setting_five_text = (TextView) findViewById(R.id.Template_textView_five_value);
-        Template_img_setting_six_text = (TextView) findViewById(R.id.Template_textView_six_value);
-        Template_img_setting_seven_text = (TextView) findViewById(R.id.Template_textView_seven_value);
-        Template_img_setting_eight_text = (TextView) findViewById(R.id.Template_textView_eight_value);
-        Template_img_setting_nine_text = (TextView) findViewById(R.id.Template_textView_nine_value);
-        Template_img_setting_one_button = (Button)findViewById(R.id.Template_button_one);
+        Template_img_setting_one_text = findViewById(R.id.Template_textView_one_value);
+        Template_img_setting_two_text = findViewById(R.id.Template_textView_two_value);
+        Template_img_setting_three_text = findViewById(R.id.Template_textView_three_value);
+        Template_img_setting_four_text = findViewById(R.id.Template_textView_four_value);
+        Template_img_setting_five_text = findViewById(R.id.Template_textView_five_value);
+        Template_img_setting_six_text = findViewById(R.id.Template_textView_six_value);
+        Template_img_setting_seven_text = findViewById(R.id.Template_textView_seven_value);
+        Template_img_setting_eight_text = findViewById(R.id.Template_textView_eight_value);
+        Template_img_setting_nine_text = findViewById(R.id.Template_textView_nine_value);
+        Template_img_setting_one_button = findViewById(R.id.Template_button_one);
         Template_img_setting_one_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -427,7 +427,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 1);
                 mLastTime = 0;}
         });
-        Template_img_setting_two_button = (Button)findViewById(R.id.Template_button_two);
+        Template_img_setting_two_button = findViewById(R.id.Template_button_two);
         Template_img_setting_two_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -439,7 +439,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 2);
                 mLastTime = 0;}
         });
-        Template_img_setting_three_button = (Button)findViewById(R.id.Template_button_three);
+        Template_img_setting_three_button = findViewById(R.id.Template_button_three);
         Template_img_setting_three_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -451,7 +451,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 3);
                 mLastTime = 0;}
         });
-        Template_img_setting_four_button = (Button)findViewById(R.id.Template_button_four);
+        Template_img_setting_four_button = findViewById(R.id.Template_button_four);
         Template_img_setting_four_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -463,7 +463,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 4);
                 mLastTime = 0;}
         });
-        Template_img_setting_five_button = (Button)findViewById(R.id.Template_button_five);
+        Template_img_setting_five_button = findViewById(R.id.Template_button_five);
         Template_img_setting_five_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -475,7 +475,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 5);
                 mLastTime = 0;}
         });
-        Template_img_setting_six_button = (Button)findViewById(R.id.Template_button_six);
+        Template_img_setting_six_button = findViewById(R.id.Template_button_six);
         Template_img_setting_six_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -487,8 +487,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 6);
                 mLastTime = 0;}
         });
-        Template_img_setting_default_text = (TextView) findViewById(R.id.Template_textView_default_value);
-        Template_img_setting_seven_button = (Button)findViewById(R.id.Template_button_seven);
+        Template_img_setting_default_text = findViewById(R.id.Template_textView_default_value);
+        Template_img_setting_seven_button = findViewById(R.id.Template_button_seven);
         Template_img_setting_seven_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -500,7 +500,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 7);
                 mLastTime = 0;}
         });
-        Template_img_setting_default_seven_button = (Button)findViewById(R.id.Template_button_seven_default);
+        Template_img_setting_default_seven_button = findViewById(R.id.Template_button_seven_default);
         Template_img_setting_default_seven_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -514,7 +514,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 SaveTemplateSettingToFile();
                 mLastTime = 0;}
         });
-        Template_img_setting_eight_button = (Button)findViewById(R.id.Template_button_eight);
+        Template_img_setting_eight_button = findViewById(R.id.Template_button_eight);
         Template_img_setting_eight_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -526,7 +526,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 8);
                 mLastTime = 0;}
         });
-        Template_img_setting_default_eight_button = (Button)findViewById(R.id.Template_button_eight_default);
+        Template_img_setting_default_eight_button = findViewById(R.id.Template_button_eight_default);
         Template_img_setting_default_eight_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -538,7 +538,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 SaveTemplateSettingToFile();
                 mLastTime = 0;}
         });
-        Template_img_setting_nine_button = (Button)findViewById(R.id.Template_button_nine);
+        Template_img_setting_nine_button = findViewById(R.id.Template_button_nine);
         Template_img_setting_nine_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -550,7 +550,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 startActivityForResult(intent, 9);
                 mLastTime = 0;}
         });
-        Template_img_setting_default_nine_button = (Button)findViewById(R.id.Template_button_nine_default);
+        Template_img_setting_default_nine_button = findViewById(R.id.Template_button_nine_default);
         Template_img_setting_default_nine_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -563,7 +563,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 mLastTime = 0;}
 
         });
-        Template_img_setting_default_button = (Button)findViewById(R.id.Template_button_default);
+        Template_img_setting_default_button = findViewById(R.id.Template_button_default);
         Template_img_setting_default_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -580,8 +580,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
 
         });
 
-        Template_img_setting_double_text = (TextView) findViewById(R.id.Template_textView_double_value);
-        Template_img_setting_double_button = (Button)findViewById(R.id.Template_button_double);
+        Template_img_setting_double_text = findViewById(R.id.Template_textView_double_value);
+        Template_img_setting_double_button = findViewById(R.id.Template_button_double);
         Template_img_setting_double_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -604,7 +604,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 mLastTime = 0;}
 
         });
-        Template_img_setting_button = (Button)findViewById(R.id.button_close_setting_view);
+        Template_img_setting_button = findViewById(R.id.button_close_setting_view);
         Template_img_setting_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -627,7 +627,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
 
         });
 
-        Template_img_setting_clear_button = (Button)findViewById(R.id.button_clear_setting_view);
+        Template_img_setting_clear_button = findViewById(R.id.button_clear_setting_view);
         Template_img_setting_clear_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -649,7 +649,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
 
         });
 
-        Template_bg_button = (ImageButton)findViewById(R.id.image_button_color);
+        Template_bg_button = findViewById(R.id.image_button_color);
         // Background defaults to white on every creation; a colour picked earlier is not restored.
         Template_BG_Color = Color.WHITE;
 
@@ -685,7 +685,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 mLastTime = 0;}
 
         });
-        Template_direction_button = (ImageButton)findViewById(R.id.image_button_direction);
+        Template_direction_button = findViewById(R.id.image_button_direction);
         Template_direction_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -724,7 +724,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 mLastTime = 0;}
 
         });
-        Template_save_button = (ImageButton)findViewById(R.id.image_button_save);
+        Template_save_button = findViewById(R.id.image_button_save);
         Template_save_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -764,7 +764,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 activity.finish();
                 mLastTime = 0;}
         });
-        Template_exit_button = (ImageButton)findViewById(R.id.image_button_exit);
+        Template_exit_button = findViewById(R.id.image_button_exit);
         Template_exit_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -824,7 +824,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
         Template_setting_CurrentView = null;
         Template_setting_CurrentView_attrib = "text";
         Template_Text_Setting_layoutToolBar = findViewById(R.id.imageView_combination_frame_text_layoutToolbar);
-        Template_characters_button = (ImageButton)findViewById(R.id.image_button_characters);
+        Template_characters_button = findViewById(R.id.image_button_characters);
         Template_characters_button.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -841,7 +841,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             }
         });
 
-        combination_Text_content = (CnPlazaTextView) findViewById(R.id.textView_combination_Text_content);
+        combination_Text_content = findViewById(R.id.textView_combination_Text_content);
         combination_Text_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -855,7 +855,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                 mLastTime = 0;
             }
         });
-        EditText editTextText = (EditText)findViewById(R.id.editText_combination_Text);
+        EditText editTextText = findViewById(R.id.editText_combination_Text);
         editTextText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1100,7 +1100,7 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
         });
 
 
-        Template_characters_AcceptButton = (ImageButton)findViewById(R.id.image_button_characters_submit);
+        Template_characters_AcceptButton = findViewById(R.id.image_button_characters_submit);
         Template_characters_AcceptButton.setOnClickListener(v -> {
             mLastTime = mCurTime;
             mCurTime = System.currentTimeMillis();
@@ -1149,8 +1149,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
             mLastTime = 0;
         });
 
-        Template_bitmap_layout = (FrameLayout)findViewById(R.id.imageView_combination_frame_layout);
-        Template_bitmap_view = (ImageView) findViewById(R.id.imageView_combination);
+        Template_bitmap_layout = findViewById(R.id.imageView_combination_frame_layout);
+        Template_bitmap_view = findViewById(R.id.imageView_combination);
         // Settings must be loaded before the image list and view update below, which read the
         // canvas and row settings.
         LoadTemplateSettingFromFile();
@@ -1301,8 +1301,8 @@ public class ImageCombination extends AppCompatActivity implements View.OnTouchL
                     // renders the template.
                     AL_Dialog.setCancelable(false);
 
-                    Button button_GoOn = (Button) inflate.findViewById(R.id.PhoneCameraTake_button_GoOn);
-                    Button button_Done = (Button) inflate.findViewById(R.id.PhoneCameraTake_button_Done);
+                    Button button_GoOn = inflate.findViewById(R.id.PhoneCameraTake_button_GoOn);
+                    Button button_Done = inflate.findViewById(R.id.PhoneCameraTake_button_Done);
                     button_GoOn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

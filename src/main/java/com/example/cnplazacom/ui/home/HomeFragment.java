@@ -167,19 +167,19 @@ public class HomeFragment extends Fragment {
         textView.setVisibility(View.INVISIBLE);
         image_all_tiem_view = root.findViewById(R.id.picture_list);
 
-        ImagePreview = (ImageView) root.findViewById(R.id.imagePreView);
-        SendImg = (Button) root.findViewById(R.id.button_send);
-        DeleteImg = (Button) root.findViewById(R.id.button_delete);
-        PTP_con = (Button) root.findViewById(R.id.button_PTP);
+        ImagePreview = root.findViewById(R.id.imagePreView);
+        SendImg = root.findViewById(R.id.button_send);
+        DeleteImg = root.findViewById(R.id.button_delete);
+        PTP_con = root.findViewById(R.id.button_PTP);
 
         SendImg.setVisibility(View.INVISIBLE);
         DeleteImg.setVisibility(View.INVISIBLE);
         ImagePreview.setVisibility(View.INVISIBLE);
         PTP_con.setVisibility(View.INVISIBLE);
 
-        HomeFragment_load_ProgressBar = (ProgressBar) root.findViewById(R.id.HomeFragment_load_progressBar);
+        HomeFragment_load_ProgressBar = root.findViewById(R.id.HomeFragment_load_progressBar);
 
-        ImageCombinationButton = (ImageButton) root.findViewById(R.id.button_Image_Combination);
+        ImageCombinationButton = root.findViewById(R.id.button_Image_Combination);
         // Opens the image combination screen, which is blocked while picture transmission is
         // running.
         ImageCombinationButton.setOnClickListener(new View.OnClickListener() {
@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment {
      * without being shown.
      */
     public void GetMessageToTextview(String data_str) {
-        TextView gui_text = (TextView) root.findViewById(R.id.text_home);
+        TextView gui_text = root.findViewById(R.id.text_home);
         gui_text.setText(data_str);
         gui_text.setVisibility(View.INVISIBLE);
     }

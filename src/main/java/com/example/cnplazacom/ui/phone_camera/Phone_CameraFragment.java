@@ -188,8 +188,8 @@ public class Phone_CameraFragment extends Fragment {
         // container itself.
         root = inflater.inflate(R.layout.phone_camera, container, false);
 
-        Came_View_preview = (ImageView) root.findViewById(R.id.imageViewCameraView);
-        FloatingActionButton fab_btn_take_pic = (FloatingActionButton) root.findViewById(R.id.floatingActionButtonTakePicture);
+        Came_View_preview = root.findViewById(R.id.imageViewCameraView);
+        FloatingActionButton fab_btn_take_pic = root.findViewById(R.id.floatingActionButtonTakePicture);
 
 
         setHasOptionsMenu(true);
@@ -210,8 +210,8 @@ public class Phone_CameraFragment extends Fragment {
 
         // The progress bar and the table must be bound before GetAllPictureForPhone runs, because
         // it shows the bar and clears the table straight away.
-        PhoneCamera_load_ProgressBar = (ProgressBar) root.findViewById(R.id.phoneCamera_load_progressBar);
-        image_all_tiem_view = (TableLayout) root.findViewById(R.id.PhoneCamera_picture_list);
+        PhoneCamera_load_ProgressBar = root.findViewById(R.id.phoneCamera_load_progressBar);
+        image_all_tiem_view = root.findViewById(R.id.PhoneCamera_picture_list);
 
         // Tells MainActivity which screen is active; the same string is given to
         // ImageCombination.Current_Fragment below.
@@ -230,7 +230,7 @@ public class Phone_CameraFragment extends Fragment {
         MainActivity.MyPhoneCameFm = this;
 
         //图像合成
-        PhoneImageCombinationButton = (ImageButton) root.findViewById(R.id.phone_button_Image_Combination);
+        PhoneImageCombinationButton = root.findViewById(R.id.phone_button_Image_Combination);
         PhoneImageCombinationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -894,7 +894,7 @@ public class Phone_CameraFragment extends Fragment {
             public void run() {
                 // Posted after the cell runnable on the same handler, so the scroll always runs
                 // after this cell is in the table; it runs once per cell.
-                NestedScrollView scrollView = (NestedScrollView) root.findViewById(R.id.PhoneCameraScrollView_Main);
+                NestedScrollView scrollView = root.findViewById(R.id.PhoneCameraScrollView_Main);
                 // 全完向下滚动
                 scrollView.fullScroll(View.FOCUS_DOWN);
                 Thread.yield();
